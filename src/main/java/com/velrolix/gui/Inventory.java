@@ -1,0 +1,174 @@
+package com.velrolix.gui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+/**
+ * Block picker laid out as 9 columns by 5 rows, indexed slots[column][row].
+ */
+public class Inventory {
+
+    private boolean visible;
+    private Point selectedSlot = new Point(0, 0);
+    private Dimension size = new Dimension(400, 250);
+    private Slot[][] slots;
+
+    public Inventory() {
+        // The first row repeats the quickbar's starting blocks in the same order.
+        slots = new Slot[9][5];
+
+        // First row
+        slots[0][0] = new Slot(2);
+        slots[1][0] = new Slot(17);
+        slots[2][0] = new Slot(8);
+        slots[3][0] = new Slot(3);
+        slots[4][0] = new Slot(5);
+        slots[5][0] = new Slot(21);
+        slots[6][0] = new Slot(23);
+        slots[7][0] = new Slot(50);
+        slots[8][0] = new Slot(37);
+
+        // Second row
+        slots[0][1] = new Slot(16);
+        slots[1][1] = new Slot(14);
+        slots[2][1] = new Slot(13);
+        slots[3][1] = new Slot(30);
+        slots[4][1] = new Slot(29);
+        slots[5][1] = new Slot(19);
+        slots[6][1] = new Slot(20);
+        slots[7][1] = new Slot(49);
+        slots[8][1] = new Slot(65);
+
+        // Third row
+        slots[0][2] = new Slot(66);
+        slots[1][2] = new Slot(67);
+        slots[2][2] = new Slot(68);
+        slots[3][2] = new Slot(69);
+        slots[4][2] = new Slot(70);
+        slots[5][2] = new Slot(71);
+        slots[6][2] = new Slot(72);
+        slots[7][2] = new Slot(73);
+        slots[8][2] = new Slot(74);
+
+        // Fourth row
+        slots[0][3] = new Slot(75);
+        slots[1][3] = new Slot(76);
+        slots[2][3] = new Slot(77);
+        slots[3][3] = new Slot(78);
+        slots[4][3] = new Slot(79);
+        slots[5][3] = new Slot(80);
+        slots[6][3] = new Slot(35);
+        slots[7][3] = new Slot(34);
+        slots[8][3] = new Slot(33);
+
+        // Fifth row
+        slots[0][4] = new Slot(40);
+        slots[1][4] = new Slot(41);
+        slots[2][4] = new Slot(36);
+        slots[3][4] = new Slot(9);
+        slots[4][4] = new Slot(38);
+        slots[5][4] = new Slot(26);
+        slots[6][4] = new Slot(15);
+        slots[7][4] = new Slot(31);
+        slots[8][4] = new Slot(12);
+    }
+
+    /**
+     * Check slot.
+     * 
+     * @param mouse - mouse position
+     * @return boolean
+     */
+    public boolean checkSelectedSlot(Point mouse) {
+        for (int i = 0; i < slots.length; i++) {
+            for (int j = 0; j < slots[i].length; j++) {
+                // Positions are only known once draw has run. Before that, no click matches a
+                // slot.
+                if (slots[i][j].getPos() == null) {
+                    continue;
+                }
+
+                // Create rectangle
+                Rectangle temp = new Rectangle(((Point) slots[i][j].getPos()).x, ((Point) slots[i][j].getPos()).y, 32, 32);
+
+                // The 32x32 hit box matches the drawn icon. Positions are cached on the first draw
+                // and stay put if the panel is later resized. Slots of type 0 cannot be selected.
+                if (temp.contains(mouse) && slots[i][j].getType() != 0) {
+                    this.selectedSlot = new Point(i, j);
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Draw inventory.
+     *
+     * @param g - graphics
+     * @param panelSize - panel size
+     */
+    public void draw(Graphics2D g, Dimension panelSize) {
+
+        // Draw rectangle
+        int x = (int) (panelSize.getWidth() / 2 - size.getWidth() / 2);
+        // Centers the box in the panel: an 800x600 panel gives x = 200 and y = 175.
+        int y = (int) (panelSize.getHeight() / 2 - size.getHeight() / 2);
+        GradientPaint pat = new GradientPaint(x, y, new Color(0, 0, 0, 0.5f), x, y + 200, new Color(0, 0, 0.2f, 0.5f));
+        FontMetrics metrics = g.getFontMetrics();
+
+        g.setPaint(pat);
+        // The backdrop extends 20 px at the sides and below, and 60 px above to hold the title.
+        g.fillRect(x - 20, y - 60, (int) size.getWidth() + 40, (int) size.getHeight() + 80);
+
+        // Draw text
+        g.setColor(Color.DARK_GRAY);
+        // The dark copy is offset by 2 px and drawn first, so the white text sits on a shadow.
+        g.drawString("Select block", (int) (x + size.getWidth() / 2) + 2 - (metrics.stringWidth("Select block") / 2), y - 30 + 2);
+
+        g.setColor(Color.WHITE);
+        g.drawString("Select block", (int) (x + size.getWidth() / 2) - (metrics.stringWidth("Select block") / 2), y - 30);
+
+        // Draw slots
+        int hgap = (int) (size.getWidth() - (slots.length * 32)) / (slots.length - 1);
+        // Spreads the slots evenly: hgap = (400 - 9*32) / 8 = 14 and vgap = (250 - 5*32) / 4 = 22.
+        int vgap = (int) (size.getHeight() - (slots[0].length * 32)) / (slots[0].length - 1);
+        for (int i = 0; i < slots.length; i++) {
+            for (int j = 0; j < slots[i].length; j++) {
+
+                // Draw selected slot
+                if (selectedSlot.equals(new Point(i, j))) {
+                    // A 42 px square is the 32 px slot plus 5 px on each side.
+                    g.setColor(new Color(1, 1, 1, 0.5f));
+                    g.fillRect(x + i * 32 + i * hgap - 5, y + j * 32 + j * vgap - 5, 42, 42);
+                }
+
+                // Draw slot
+                g.drawImage(PaintPanel.tilemap[slots[i][j].getType()], x + i * 32 + i * hgap, y + j * 32 + j * vgap, 32, 32, null);
+
+                if (slots[i][j].getPos() == null) {
+                    slots[i][j].setPos(new Point(x + i * 32 + i * hgap, y + j * 32 + j * vgap));
+                }
+            }
+        }
+    }
+
+    public int getSelectedSlot() {
+        // Returns the block type of the chosen slot. It is (0,0) until a slot is clicked.
+        return slots[selectedSlot.x][selectedSlot.y].getType();
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+}

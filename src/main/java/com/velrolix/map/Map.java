@@ -1,0 +1,344 @@
+package com.velrolix.map;
+
+import com.velrolix.Game;
+import com.velrolix.entities.Particle;
+import com.velrolix.gui.PaintPanel;
+
+import java.awt.Point;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Tiles are indexed tile[x][y], with x the column and larger y lower down. The update list queues
+ * cells to re-check on the next update() call.
+ */
+public class Map {
+	private int tile[][];
+	private long lastUpdate, lastWaterUpdate, lastLavaUpdate;
+	private String name;
+	private ArrayList<Point> update = new ArrayList<Point>();
+	
+	
+	public Map(String name){
+		this.name = name;
+	}
+	
+	/**
+	 * Needs width of at least 3, or the point list stays empty and get(-1) throws. Needs height
+	 * above 60, since surface rows reach 59.
+	 */
+	public void generateRandomMap(int width, int height){
+		int vgap = 40;
+		tile = new int[width][height];
+		ArrayList<Point> points = new ArrayList<Point>();
+		int[][][] tree = new int[1][5][6];
+		tree[0][2][5] = 21;
+		tree[0][2][4] = 21;
+		tree[0][2][3] = 21;
+		tree[0][2][2] = 21;
+		tree[0][0][1] = 23;
+		tree[0][0][2] = 23;
+		tree[0][1][0] = 23;
+		tree[0][1][1] = 23;
+		tree[0][1][2] = 23;
+		tree[0][1][3] = 23;
+		tree[0][2][0] = 23;
+		tree[0][2][1] = 23;
+		tree[0][3][0] = 23;
+		tree[0][3][1] = 23;
+		tree[0][3][2] = 23;
+		tree[0][3][3] = 23;
+		tree[0][4][1] = 23;
+		tree[0][4][2] = 23;
+		// The compound assignment truncates, so control points land 10 to 19 columns apart at
+		// heights 40 to 59.
+		for(int i = 1; i < width-1; i += Math.random()*10+10){
+			points.add(new Point(i, (int)(Math.random()*20+vgap)));
+		}
+		// Forcing a last point at width-1 lets interpolation reach column width-2.
+		if(points.get(points.size()-1).x != width-1){
+			points.add(new Point(width-1, (int)(Math.random()*20+vgap)));
+		}
+		for(int i = 0; i < points.size()-1; i++){
+			int dx = points.get(i).x-points.get(i+1).x;
+			int dy = points.get(i).y-points.get(i+1).y;
+			// Both differences are taken as this point minus the next, so the signs cancel. From
+			// (1,50) to (15,43), step is 7/-14 = -0.5 per column.
+			double step = (double)dy/(double)dx;
+			double cur = points.get(i).y;
+			for(int j = points.get(i).x; j < points.get(i+1).x; j++){
+				tile[j][(int)cur] = 4;
+				if((int)(Math.random()*10) == 0 && tile[j][(int)cur-1] == 0){
+					if((int)(Math.random()*2) == 0)
+						tile[j][(int)cur-1] = 13;
+					else
+						tile[j][(int)cur-1] = 14;
+				}
+				// The band of 3s is 7 to 10 rows deep, with 2s below it down to height-2.
+				int stone = (int)(Math.random()*4)+7;
+				for(int k = (int)cur+1; k < height-1; k++){
+					if(k < cur+1+stone)
+						tile[j][k] = 3;
+					else
+						tile[j][k] = 2;
+				}
+				int[][] trees = tree[(int)(Math.random()*tree.length)];
+				if((int)(Math.random()*10) == 0){
+					// Keeps the 5-wide stamp, centred on j, inside the map. Cells already holding
+					// 21 are not overwritten.
+					if(j > trees.length/2 && j < width-((trees.length/2)+1)){
+					for(int k = 0; k < trees.length; k++)
+						for(int l = 0; l < trees[k].length; l++)
+							if(trees[k][l] > 0 && tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] != 21)
+								tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] = trees[k][l];
+					}
+				}
+				cur += step;
+			}
+		}
+		// The three passes start at rows 72, 80 and 110 with odds 1/30, 1/50 and 1/100. Later
+		// passes overwrite earlier ones.
+		for(int i = 1; i < width-1; i++){
+			for(int j = 72; j < height; j++)
+				if((int)(Math.random()*30) == 0)
+					tile[i][j] = 35;
+		}
+		for(int i = 1; i < width-1; i++){
+			for(int j = 80; j < height; j++)
+				if((int)(Math.random()*50) == 0)
+					tile[i][j] = 34;
+		}
+		for(int i = 1; i < width-1; i++){
+			for(int j = 110; j < height; j++)
+				if((int)(Math.random()*100) == 0)
+					tile[i][j] = 33;
+		}
+		for(int i = 0; i < width; i++){
+			tile[i][0] = 18;
+			tile[i][height-1] = 18;
+		}
+		for(int i = 0; i < height; i++){
+			tile[0][i] = 18;
+			tile[width-1][i] = 18;
+		}
+		// Rows height-2 to height-4 fill with 18 at 75%, 50% and 25% chance.
+		int count = 1;
+		for(int i = height-2; i > height-5; i--){
+			for(int j = 0; j < width; j++)
+				if((int)(Math.random()*100) < 100-(count*25))
+					tile[j][i] = 18;
+			count++;
+		}
+	}
+	
+	public void save(){
+		File f = new File(".\\"+name+".map");
+		try{
+			if(f.exists())
+				f.delete();
+			if(f.createNewFile()){
+				BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+				// File format is "width:height", then one line per column. Each value is followed
+				// by ':', and split drops the trailing empty field on load.
+				writer.write(tile.length+":"+tile[0].length+"\n");
+				for(int i = 0; i < tile.length; i++){
+					for(int j = 0; j < tile[i].length; j++){
+						writer.write(tile[i][j]+":");
+					}
+					writer.write("\n");
+				}
+				writer.close();
+			}
+		}
+		catch(IOException e){
+			
+		}
+	}
+	
+	public void load() throws IOException{
+		File f = new File(".\\"+name+".map");
+		if(f.exists()){
+			BufferedReader reader = new BufferedReader(new FileReader(f));
+			int row = 0;
+			String line = reader.readLine();
+			String[] part = line.split("\\:");
+			tile = new int[Integer.parseInt(part[0])][Integer.parseInt(part[1])];
+			while((line = reader.readLine()) != null){
+				part = line.split("\\:");
+				// row counts columns (x), matching the order save writes them.
+				for(int i = 0; i < part.length; i++)
+					tile[row][i] = Integer.parseInt(part[i]);
+				row++;
+			}
+			reader.close();
+		}
+		else
+			throw new IOException("Could not load map!");
+	}
+	
+	public void update(){
+		boolean lava = false;
+		boolean water = false;
+		// size is read once, so points added during this pass wait for the next call. remove(i--)
+		// with size-- keeps i on the next entry.
+		for(int i = 0, size = update.size(); i < size; i++){
+			int block = getTile(update.get(i).x, update.get(i).y);
+			if(getTile(update.get(i).x, update.get(i).y+1) == 0 && (block == 20 || block == 19)){
+				setTile(block, update.get(i).x, update.get(i).y+1);
+				// Written directly, so the vacated cell spawns no particles and is not sent.
+				// Queuing the cell above lets whatever rests there fall too.
+				tile[update.get(i).x][update.get(i).y] = 0;
+				update.add(new Point(update.get(i).x, update.get(i).y-1));
+				update.remove(i--);
+				size--;
+			}
+			else if(block == 15 || block == 31){
+				// Water spreads at most every 1.5 s and lava every 5 s. Entries that are not yet
+				// due stay queued.
+				if(block == 15 && System.currentTimeMillis()-lastWaterUpdate > 1500){
+					water = true;
+					if(getTile(update.get(i).x, update.get(i).y+1) == 0)
+						setTile(block, update.get(i).x, update.get(i).y+1);
+					if(getTile(update.get(i).x+1, update.get(i).y) == 0)
+						setTile(block, update.get(i).x+1, update.get(i).y);
+					if(getTile(update.get(i).x-1, update.get(i).y) == 0)
+						setTile(block, update.get(i).x-1, update.get(i).y);
+					update.remove(i--);
+					size--;
+				}
+				else if(block == 31 && System.currentTimeMillis()-lastLavaUpdate > 5000){
+					lava = true;
+					if(getTile(update.get(i).x, update.get(i).y+1) == 0)
+						setTile(block, update.get(i).x, update.get(i).y+1);
+					if(getTile(update.get(i).x+1, update.get(i).y) == 0)
+						setTile(block, update.get(i).x+1, update.get(i).y);
+					if(getTile(update.get(i).x-1, update.get(i).y) == 0)
+						setTile(block, update.get(i).x-1, update.get(i).y);
+					update.remove(i--);
+					size--;
+				}
+			}
+			else{
+				update.remove(i--);
+				size--;
+			}
+		}
+		// Timers are stamped once after the loop, so every cell due in this pass spreads together.
+		if(water)
+			lastWaterUpdate = System.currentTimeMillis();
+		if(lava)
+			lastLavaUpdate = System.currentTimeMillis();
+		// Every 30 s the server saves, then tiles of value 4 are re-checked for conversion and
+		// spread.
+		if(System.currentTimeMillis()-lastUpdate > 30000){
+			lastUpdate = System.currentTimeMillis();
+			if(Game.type.equals("Server"))
+				save();
+			for(int i = 0; i < tile.length; i++)
+				for(int j = 0; j < tile[i].length; j++){
+					if(tile[i][j] == 4){
+						if((tile[i][j-1] != 3 && tile[i][j-1] > 0) && getTile(i, j-1) != 14 && getTile(i, j-1) != 13 && getTile(i, j-1) != 16 && getTile(i, j-1) != 30 && getTile(i, j-1) != 29)
+							setTile(3, i, j);
+						if(i > 0 && j > 0 && i < tile.length-1 && j < tile[i].length-1){
+							int random = 7;
+							if((int)(Math.random()*3) == 0 && tile[i][j-1] == 3 && getTile(i, j-2) <= 0){
+								setTile(4, i, j-1);
+								setTile(3, i, j);
+							}
+							if((int)(Math.random()*random) == 0 && tile[i+1][j+1] == 3 && getTile(i+1, j) <= 0){
+								setTile(4, i+1, j+1);
+							}
+							if((int)(Math.random()*random) == 0 && tile[i-1][j+1] == 3 && getTile(i-1, j) <= 0)
+								setTile(4, i-1, j+1);
+							if((int)(Math.random()*random) == 0 && tile[i+1][j] == 3 && getTile(i+1, j-1) <= 0)
+								setTile(4, i+1, j);
+							if((int)(Math.random()*random) == 0 && tile[i-1][j] == 3 && getTile(i-1, j-1) <= 0)
+								setTile(4, i-1, j);
+							if((int)(Math.random()*random) == 0 && tile[i-1][j-1] == 3 && getTile(i-1, j-2) <= 0)
+								setTile(4, i-1, j-1);
+							if((int)(Math.random()*random) == 0 && tile[i+1][j-1] == 3 && getTile(i+1, j-2) <= 0)
+								setTile(4, i+1, j-1);
+						}
+					}
+				}
+		}
+	}
+	
+	/**
+	 * Out-of-range cells read as -1, never 0, so nothing moves or spreads off the map.
+	 */
+	public int getTile(int x, int y){
+		if(x >= 0 && y >= 0 && x < tile.length && y < tile[0].length)
+			return tile[x][y];
+		return -1;
+	}
+	
+	public void setTile(int value, int x, int y){
+		if(x >= 0 && y >= 0 && x < tile.length && y < tile[0].length){
+			if(value == 0 && getTile(x, y) > 0){
+				int type = getTile(x, y);
+				// Five particles at the cell centre less 4 px. For x=2 that is 2*32+16-4 = 76.
+				for(int i = 0; i < 5; i++)
+					PaintPanel.particles.add(new Particle(type, x*32+16-4, y*32+16-4));
+			}
+			tile[x][y] = value;
+			if(!Game.type.equals("Client")){
+				if(value == 0){
+					update.add(new Point(x-1, y));
+					update.add(new Point(x+1, y));
+					update.add(new Point(x, y-1));
+					update.add(new Point(x, y+1));
+				}
+				if(value == 20 || value == 19 || value == 15 || value == 31)
+					update.add(new Point(x, y));
+			}
+			if(Game.type.equals("Server")){
+				Game.server.send("T:"+value+":"+x+":"+y+"\n");
+			}
+			else if(Game.type.equals("Client")){
+				Game.client.send("T:"+value+":"+x+":"+y+"\n");
+			}
+		}
+	}
+	
+	/**
+	 * Same as setTile but does not send, so a received change is not echoed back.
+	 */
+	public void setTileReceive(int value, int x, int y){
+		if(x >= 0 && y >= 0 && x < tile.length && y < tile[0].length){
+			if(value == 0 && getTile(x, y) > 0){
+				int type = getTile(x, y);
+				for(int i = 0; i < 5; i++)
+					PaintPanel.particles.add(new Particle(type, x*32+16-4, y*32+16-4));
+			}
+			tile[x][y] = value;
+			if(!Game.type.equals("Client")){
+				if(value == 0){
+					update.add(new Point(x-1, y));
+					update.add(new Point(x+1, y));
+					update.add(new Point(x, y-1));
+					update.add(new Point(x, y+1));
+				}
+				if(value == 20 || value == 19 || value == 15 || value == 31)
+					update.add(new Point(x, y));
+			}
+		}
+	}
+	
+	public int getWidth(){
+		return tile.length;
+	}
+	
+	public int getHeight(){
+		return tile[0].length;
+	}
+	
+	public void setSize(int width, int height){
+		tile = new int[width][height];
+	}
+}

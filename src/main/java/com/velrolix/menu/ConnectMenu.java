@@ -65,7 +65,7 @@ public class ConnectMenu extends JPanel implements ActionListener{
 	public void paintComponent(Graphics g){
 		// Tiles 32-pixel background images. The +1 covers the partial tile at the right and bottom
 		// edges: 800/32 = 25, so 26 columns. A 50% black fill then dims the tiles.
-		super.paintComponents(g);
+		super.paintComponent(g);
 		for(int i = 0; i < (getWidth()/32) + 1; i++){
 			for(int j = 0; j < (getHeight()/32) + 1; j++){
 				g.drawImage(Window.background, i*32, j*32, 32, 32, this);

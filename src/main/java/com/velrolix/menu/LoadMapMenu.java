@@ -80,7 +80,7 @@ public class LoadMapMenu extends JPanel implements ActionListener{
 	}
 	@Override
 	public void paintComponent(Graphics g){
-		super.paintComponents(g);
+		super.paintComponent(g);
 		for(int i = 0; i < (getWidth()/32) + 1; i++){
 			for(int j = 0; j < (getHeight()/32) + 1; j++){
 				g.drawImage(Window.background, i*32, j*32, 32, 32, this);

@@ -42,7 +42,7 @@ public class MessageMenu extends JPanel implements ActionListener{
 	@Override
 	public void paintComponent(Graphics g){
 		// Same 32-pixel tiled background plus 50% black overlay as the other menus.
-		super.paintComponents(g);
+		super.paintComponent(g);
 		for(int i = 0; i < (getWidth()/32) + 1; i++){
 			for(int j = 0; j < (getHeight()/32) + 1; j++){
 				g.drawImage(Window.background, i*32, j*32, 32, 32, this);

@@ -60,7 +60,7 @@ public class MultiplayerMenu extends JPanel implements ActionListener {
 	}
 	
 	public void paintComponent(Graphics g) {
-		super.paintComponents(g);
+		super.paintComponent(g);
 
 		// Tiles the 32x32 background; the +1 covers a partial tile at the edge, e.g. width 800
 		// gives 26 columns, the last one drawn past the border.

@@ -111,7 +111,7 @@ public class OptionMenu extends JPanel implements ActionListener {
 	}
 	
 	public void paintComponent(Graphics g) {
-		super.paintComponents(g);
+		super.paintComponent(g);
 
 		for(int i = 0;i < this.getWidth()/32+1;i++)
 			for(int j = 0;j < this.getHeight()/32+1;j++)

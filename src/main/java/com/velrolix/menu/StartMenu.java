@@ -78,7 +78,7 @@ public class StartMenu extends JPanel implements ActionListener {
 	
 	public void paintComponent(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
-		super.paintComponents(g2d);
+		super.paintComponent(g2d);
 
 		for(int i = 0;i < this.getWidth()/32+1;i++)
 			for(int j = 0;j < this.getHeight()/32+1;j++)

@@ -181,6 +181,7 @@ public class PauseMenu extends JPanel implements ActionListener, KeyListener {
 			if(comp instanceof PaintPanel) {
 				((PaintPanel) comp).remove(this);
 				((PaintPanel) comp).setPaused(false);
+				((PaintPanel) comp).requestFocus();
 				break;
 			}
 		

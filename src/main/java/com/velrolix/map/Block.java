@@ -107,6 +107,7 @@ public abstract class Block {
 		soundAttributes.put(73, "cloth");
 		soundAttributes.put(74, "cloth");
 		soundAttributes.put(76, "cloth");
+		soundAttributes.put(77, "cloth");
 		soundAttributes.put(75, "cloth");
 		soundAttributes.put(78, "cloth");
 		soundAttributes.put(79, "cloth");

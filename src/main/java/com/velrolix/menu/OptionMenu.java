@@ -91,9 +91,9 @@ public class OptionMenu extends JPanel implements ActionListener {
 		addSeperator(this);
 		addText("Change Slot - 1-9, Mouse Wheel");
 		addSeperator(this);
-		addText("Place Block - Left Mouse Click");
+		addText("Place Block - Right Mouse Click");
 		addSeperator(this);
-		addText("Destroy Block - Right Mouse Click");
+		addText("Destroy Block - Left Mouse Click");
 		addSeperator(this);
 		addSeperator(this);
 		addSeperator(this);

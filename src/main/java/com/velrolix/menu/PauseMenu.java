@@ -89,9 +89,9 @@ public class PauseMenu extends JPanel implements ActionListener, KeyListener {
 		addSeperator(this);
 		addText("Change Slot - 1-9, Mouse Wheel");
 		addSeperator(this);
-		addText("Place Block - Left Mouse Click");
+		addText("Place Block - Right Mouse Click");
 		addSeperator(this);
-		addText("Destroy Block - Right Mouse Click");
+		addText("Destroy Block - Left Mouse Click");
 		addSeperator(this);
 		addSeperator(this);
 		addSeperator(this);

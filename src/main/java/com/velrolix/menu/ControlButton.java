@@ -71,18 +71,20 @@ public class ControlButton extends CustomButton implements KeyListener, MouseLis
 	@Override
 	public void mousePressed(MouseEvent e) {
 		Window.soundlib.playSound("click");
-		// Restores the plain text of all four bindings from their stored codes. That clears any
+		// Restores the plain text of all five bindings from their stored codes. That clears any
 		// other armed "> <" marker, so only one binding is armed at a time.
 		if(!pressed){
 			OptionMenu.left.setText(KeyEvent.getKeyText(Integer.parseInt(OptionMenu.left.getName())));
 			OptionMenu.right.setText(KeyEvent.getKeyText(Integer.parseInt(OptionMenu.right.getName())));
 			OptionMenu.jump.setText(KeyEvent.getKeyText(Integer.parseInt(OptionMenu.jump.getName())));
 			OptionMenu.inventory.setText(KeyEvent.getKeyText(Integer.parseInt(OptionMenu.inventory.getName())));
+			OptionMenu.respawn.setText(KeyEvent.getKeyText(Integer.parseInt(OptionMenu.respawn.getName())));
 			
 			OptionMenu.left.pressed = false;
 			OptionMenu.right.pressed = false;
 			OptionMenu.jump.pressed = false;
 			OptionMenu.inventory.pressed = false;
+			OptionMenu.respawn.pressed = false;
 			
 			setText("> " + getText() + " <");
 			setFocusable(true);

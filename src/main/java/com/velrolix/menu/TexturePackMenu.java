@@ -81,7 +81,7 @@ public class TexturePackMenu extends JPanel implements ActionListener {
 			Window.path = "res/terrain/terrain.png";
 		if(e.getActionCommand().equals("Select Texture Pack")) {
 			JFileChooser jfc = new JFileChooser();
-			jfc.addChoosableFileFilter(new ImageFilter());
+			jfc.setFileFilter(new ImageFilter());
 			// The dialog's return value is not read; the checks on the selected file decide
 			// whether the path changes.
 			jfc.showOpenDialog(this);

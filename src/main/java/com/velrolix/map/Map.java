@@ -190,9 +190,11 @@ public class Map {
 			int block = getTile(update.get(i).x, update.get(i).y);
 			if(getTile(update.get(i).x, update.get(i).y+1) == 0 && (block == 20 || block == 19)){
 				setTile(block, update.get(i).x, update.get(i).y+1);
-				// Written directly, so the vacated cell spawns no particles and is not sent.
-				// Queuing the cell above lets whatever rests there fall too.
+				// Cleared directly first, so the vacated cell spawns no particles here, then through
+				// setTile, so that it is sent as well. Queuing the cell above lets whatever rests
+				// there fall too.
 				tile[update.get(i).x][update.get(i).y] = 0;
+				setTile(0, update.get(i).x, update.get(i).y);
 				update.add(new Point(update.get(i).x, update.get(i).y-1));
 				update.remove(i--);
 				size--;

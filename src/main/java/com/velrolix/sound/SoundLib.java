@@ -41,7 +41,7 @@ public class SoundLib {
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
-            while ((read = decoded.read(buffer)) > 0) {
+            while ((read = decoded.read(buffer)) != -1) {
                 data.write(buffer, 0, read);
             }
             decoded.close();

@@ -96,6 +96,10 @@ public class Client extends Thread {
 					}
 
 				}
+				// The end of the stream: the server has closed the connection.
+				if (msg == null) {
+					throw new IOException("Connection closed");
+				}
 			} catch (Exception e) {
 				if (this.connectionLost) {
 					game.exitMultiplayer("Connection Lost");

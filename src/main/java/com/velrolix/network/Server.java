@@ -217,6 +217,10 @@ public class Server extends Thread {
 							interrupt();
 						}
 					}
+					// The end of the stream: the client has closed the connection.
+					if (msg == null) {
+						throw new IOException("Connection closed");
+					}
 				} catch (IOException e) {
 					for (int i = 0; i < PaintPanel.players.size(); i++) {
 						if (PaintPanel.players.get(i).getId() == id) {

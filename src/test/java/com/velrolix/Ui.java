@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -64,8 +66,10 @@ public class Ui {
         throw new AssertionError("no window");
     }
 
+    /** The screen shown, or null while a screen is being swapped (the network threads swap them too). */
     public static Component screen(Container pane) {
-        return pane.getComponent(0);
+        Component[] screens = pane.getComponents();
+        return screens.length == 0 ? null : screens[0];
     }
 
     /** A 100x60 world in bedrock: air above row 33, stone from there down. */
@@ -119,5 +123,16 @@ public class Ui {
         int offsetX = (int) (panel.getCamera().getX() - panel.getPlayer().getX());
         int offsetY = (int) (panel.getCamera().getY() - panel.getPlayer().getY());
         mouse(panel, MouseEvent.MOUSE_PRESSED, tx * 32 - offsetX + 16, ty * 32 - offsetY + 16, button);
+    }
+
+    /** Reads the line protocol until a line that starts with prefix. */
+    public static String readUntil(BufferedReader in, String prefix) throws IOException {
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.startsWith(prefix)) {
+                return line;
+            }
+        }
+        throw new AssertionError("connection closed before " + prefix);
     }
 }

@@ -67,8 +67,9 @@ public class HostTest {
             assertEquals("Tester entered the game", panel.getMsg().getMessage());
             assertTrue(Ui.readUntil(in, "P:").endsWith(":0"));
 
-            out.write("P:1700:900:0:-1:0.0:0.0:1\n".getBytes());
-            Ui.waitFor("the player moving", () -> PaintPanel.players.get(0).getX() == 1700);
+            out.write("P:1700:900:0:-1:-100.0:0.0:1\n".getBytes());
+            Ui.waitFor("the player walking", () -> PaintPanel.players.get(0).getX() < 1700
+                    && PaintPanel.players.get(0).getX() > 1500 && PaintPanel.players.get(0).getFrame() > 0);
             assertEquals(-1, PaintPanel.players.get(0).getLastDirection());
 
             // Sand placed by the player falls on the server, and every step reaches the player.

@@ -244,8 +244,11 @@ public class SinglePlayerTest {
 
     @Test
     public void pauseContinueGivesKeysBackAndEndSavesStopsAndReturns() throws Exception {
+        Ui.waitFor("focus on the game", panel::isFocusOwner);
+        Ui.key(panel, KeyEvent.KEY_PRESSED, KeyEvent.VK_D, 'd');
         Ui.type(panel, KeyEvent.VK_ESCAPE, (char) 27);
         assertTrue(panel.isPaused());
+        Ui.waitFor("the held key let go with the focus", () -> !player.isRight());
         assertEquals(1, Ui.find(panel, PauseMenu.class).size());
         Ui.click(pane, "Continue");
         assertFalse(panel.isPaused());

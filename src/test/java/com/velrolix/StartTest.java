@@ -37,6 +37,7 @@ public class StartTest {
         }
         assertEquals(Arrays.asList("Singleplayer", "Multiplayer", "Options", "Texture Pack", "Exit"), texts);
 
+        SoundRecorder sounds = SoundRecorder.install();
         Object[][] screens = {{"Singleplayer", LoadMapMenu.class}, {"Multiplayer", MultiplayerMenu.class},
                 {"Options", OptionMenu.class}, {"Texture Pack", TexturePackMenu.class}};
         for (Object[] s : screens) {
@@ -45,5 +46,6 @@ public class StartTest {
             Ui.click(pane, "Back");
             assertTrue(Ui.screen(pane) instanceof StartMenu);
         }
+        assertEquals(8, sounds.played.stream().filter("click"::equals).count());
     }
 }

@@ -55,15 +55,22 @@ public class Ui {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** Starts the program as a player does and returns its content pane. */
+    /** Starts the program as a player does and returns the content pane of the newest window. */
     public static Container start() throws Exception {
+        // Set up before a window shows: set up on the event thread while the toolkit's thread
+        // waits for it to pass on the pointer entering the window, the two deadlock.
+        Class.forName(MouseEvent.class.getName());
         SwingUtilities.invokeAndWait(() -> Main.main(new String[0]));
+        Container pane = null;
         for (Frame f : Frame.getFrames()) {
             if (f instanceof Window) {
-                return ((Window) f).getContentPane();
+                pane = ((Window) f).getContentPane();
             }
         }
-        throw new AssertionError("no window");
+        if (pane == null) {
+            throw new AssertionError("no window");
+        }
+        return pane;
     }
 
     /** The screen shown, or null while a screen is being swapped (the network threads swap them too). */

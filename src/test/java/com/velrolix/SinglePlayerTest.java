@@ -9,17 +9,22 @@ import static org.junit.Assert.assertTrue;
 import com.velrolix.entities.Player;
 import com.velrolix.gui.Inventory;
 import com.velrolix.gui.PaintPanel;
+import com.velrolix.gui.PointD;
 import com.velrolix.map.Map;
 import com.velrolix.menu.LoadMapMenu;
 import com.velrolix.menu.PauseMenu;
 import com.velrolix.menu.StartMenu;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +125,17 @@ public class SinglePlayerTest {
         Ui.key(panel, KeyEvent.KEY_RELEASED, KeyEvent.VK_W, 'w');
         Ui.waitFor("falling back", () -> !player.isJump());
         assertEquals(groundY, panel.getCamera().getY(), 1);
+
+        // A head rising under two ceiling tiles turns down once and is pushed down 1 px, not once
+        // per tile.
+        map.setTile(2, 60, 29);
+        map.setTile(2, 61, 29);
+        PointD camera = new PointD(61 * 32 - 18, 30 * 32 - 1);
+        Player jumper = new Player(0, 0, PaintPanel.playerImg, camera, panel.getToolbar(), map);
+        jumper.setVerticalSpeed(-200);
+        jumper.move(16, new ArrayList<Point>(Arrays.asList(new Point(60, 29), new Point(61, 29))));
+        assertEquals(200, jumper.getVerticalSpeed(), 0);
+        assertEquals(30 * 32 + 3.2, camera.getY(), 0.001);
     }
 
     @Test
@@ -230,6 +246,11 @@ public class SinglePlayerTest {
         Ui.mouse(panel, MouseEvent.MOUSE_PRESSED, sand.x, sand.y, MouseEvent.BUTTON1);
         assertEquals(19, panel.getToolbar().getSlot(2).getType());
         assertFalse(inventory.isVisible());
+
+        // Drawn at another size, the slots are hit where they are drawn.
+        inventory.draw(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics(), new Dimension(1000, 800));
+        assertTrue(inventory.checkSelectedSlot(new Point(500 - 200 + 6 * 46 + 16, 400 - 125 + 54 + 16)));
+        assertEquals(20, inventory.getSelectedSlot());
     }
 
     @Test

@@ -95,6 +95,10 @@ public class Particle {
 			if(speed_gravity % 1 != 0)
 				speed_gravity += 1 - (speed_gravity % 1);
 			speed_normal += 1;
+			// A zero-height strip never intersects a Rectangle, so 1 px keeps a resting particle on
+			// the ground.
+			if(speed_gravity == 0)
+				speed_gravity += 1;
 			
 			Rectangle collision = new Rectangle(points.get(i).x * 32,
 					points.get(i).y * 32, 32, 32);
@@ -113,8 +117,9 @@ public class Particle {
 				}			
 			if (collision.intersects(xn, yn - speed_gravity, width, speed_gravity) ){
 				crashed[3] = true;
-				// Hitting a ceiling reverses the vertical speed.
-				dy = -dy;
+				// Hitting a ceiling turns a rising particle down, once, however many tiles it touches.
+				if (dy < 0)
+					dy = -dy;
 			}
 		}
 		return crashed;

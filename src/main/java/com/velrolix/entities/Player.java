@@ -271,9 +271,12 @@ public class Player{
 					setJump(true);
 				}
 
-				if (collision.intersects(xn, yn - speed_gravity, width, speed_gravity)) {
+				// A head under two ceiling tiles bounces and is pushed down once, not once per tile.
+				if (!crashed[3] && collision.intersects(xn, yn - speed_gravity, width, speed_gravity)) {
 					crashed[3] = true;
-					dy = -dy;
+					// Only a rising player turns; one already falling keeps falling.
+					if (dy < 0)
+						dy = -dy;
 					// Pushes down 1 px so the next probe starts clear of the ceiling.
 					camera.setLocation(camera.getX(), camera.getY()+1);
 				}

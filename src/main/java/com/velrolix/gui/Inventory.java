@@ -96,8 +96,8 @@ public class Inventory {
                 // Create rectangle
                 Rectangle temp = new Rectangle(((Point) slots[i][j].getPos()).x, ((Point) slots[i][j].getPos()).y, 32, 32);
 
-                // The 32x32 hit box matches the drawn icon. Positions are cached on the first draw
-                // and stay put if the panel is later resized. Slots of type 0 cannot be selected.
+                // The 32x32 hit box matches the drawn icon. Positions are set on every draw, so they
+                // follow the panel when it is resized. Slots of type 0 cannot be selected.
                 if (temp.contains(mouse) && slots[i][j].getType() != 0) {
                     this.selectedSlot = new Point(i, j);
                     return true;
@@ -152,9 +152,7 @@ public class Inventory {
                 // Draw slot
                 g.drawImage(PaintPanel.tilemap[slots[i][j].getType()], x + i * 32 + i * hgap, y + j * 32 + j * vgap, 32, 32, null);
 
-                if (slots[i][j].getPos() == null) {
-                    slots[i][j].setPos(new Point(x + i * 32 + i * hgap, y + j * 32 + j * vgap));
-                }
+                slots[i][j].setPos(new Point(x + i * 32 + i * hgap, y + j * 32 + j * vgap));
             }
         }
     }

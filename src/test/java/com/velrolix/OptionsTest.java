@@ -15,6 +15,7 @@ import java.awt.GraphicsDevice;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -140,10 +141,12 @@ public class OptionsTest {
 
     @Test
     public void texturePackIsChosenFromPngFilesDrawsTheNextGameAndDefaultRestores() throws Exception {
-        BufferedImage sheet = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 256; x++) {
-            for (int y = 0; y < 256; y++) {
-                sheet.setRGB(x, y, new Color(200, 50, 50).getRGB());
+        // A palette sheet: red, and a clear first tile.
+        IndexColorModel palette = new IndexColorModel(8, 2, new byte[] {(byte) 200, 0}, new byte[] {50, 0}, new byte[] {50, 0}, 1);
+        BufferedImage sheet = new BufferedImage(256, 256, BufferedImage.TYPE_BYTE_INDEXED, palette);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                sheet.getRaster().setSample(x, y, 0, 1);
             }
         }
         File pack = new File("pack.png").getAbsoluteFile();
@@ -160,6 +163,7 @@ public class OptionsTest {
 
         PaintPanel panel = openWorld();
         assertEquals(new Color(200, 50, 50).getRGB(), PaintPanel.tilemap[2].getRGB(5, 5));
+        assertEquals(0, PaintPanel.tilemap[1].getRGB(5, 5) >>> 24);
         end(panel);
 
         Ui.click(pane, "Texture Pack");

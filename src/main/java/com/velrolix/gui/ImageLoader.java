@@ -39,6 +39,9 @@ public class ImageLoader {
         // Load image
         try {
             texture = ImageIO.read(ImageLoader.class.getResource("/" + path));
+            if (texture == null) {
+                throw new IOException("No reader for " + path);
+            }
 
             // count is both the number of reserved leading slots and the write index of the first
             // real tile. With emptyTile, index 0 is a blank tile and sheet tiles start at id 1.
@@ -47,10 +50,10 @@ public class ImageLoader {
             } else {
                 count = 0;
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
 
-            // A read failure prints the trace and returns null instead of an array.
+            // A missing or unreadable image prints the trace and returns null instead of an array.
             return null;
         }
 
@@ -60,17 +63,17 @@ public class ImageLoader {
         // with 16x16 tiles gives 256 tiles, or 257 entries with emptyTile. The blank tile starts
         // with all pixels zero.
         if (emptyTile) {
-            tilemap[0] = new BufferedImage(tilesizeX, tilesizeY, texture.getType());
+            tilemap[0] = new BufferedImage(tilesizeX, tilesizeY, BufferedImage.TYPE_INT_ARGB);
         }
 
         for (int row = 0; row < (texture.getHeight() / tilesizeY); row++) {
             for (int column = 0; column < (texture.getWidth() / tilesizeX); column++) {
-                tilemap[count] = new BufferedImage(tilesizeX, tilesizeY, texture.getType());
+                tilemap[count] = new BufferedImage(tilesizeX, tilesizeY, BufferedImage.TYPE_INT_ARGB);
 
                 for (int y = 0; y < tilesizeY; y++) {
                     for (int x = 0; x < tilesizeX; x++) {
-                        // Copies pixel by pixel through getRGB/setRGB, so each tile keeps the
-                        // sheet's image type.
+                        // Copies pixel by pixel through getRGB/setRGB into ARGB tiles, so a palette
+                        // or gray sheet keeps its colours and transparency.
                         tilemap[count].setRGB(x, y, texture.getRGB(column * tilesizeX + x,
                                 row * tilesizeY + y));
                     }
@@ -92,6 +95,7 @@ public class ImageLoader {
             finishedTilemap[i] = config.createCompatibleImage(tilemap[i].getWidth(), tilemap[i].getHeight(), Transparency.TRANSLUCENT);
             Graphics g = finishedTilemap[i].getGraphics();
             g.drawImage(tilemap[i], 0, 0, null);
+            g.dispose();
         }
 
         return finishedTilemap;
@@ -129,8 +133,7 @@ public class ImageLoader {
             } catch (InterruptedException e1) {
             }
 
-            // TYPE_INT_ARGB gives the sheet an alpha channel that the tiles below inherit through
-            // getType().
+            // TYPE_INT_ARGB gives the sheet an alpha channel, as the tiles below have.
             texture = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_ARGB);
             Graphics g = texture.getGraphics();
             g.drawImage(img, 0, 0, null);
@@ -149,12 +152,12 @@ public class ImageLoader {
         // tilesX/tilesY. For example, width 100 with tilesX 30 gives 3 px tiles and 33 columns.
         BufferedImage[] tilemap = new BufferedImage[(texture.getWidth() / tilesizeX) * (texture.getHeight() / tilesizeY) + count];
         if (emptyTile) {
-            tilemap[0] = new BufferedImage(tilesizeX, tilesizeY, texture.getType());
+            tilemap[0] = new BufferedImage(tilesizeX, tilesizeY, BufferedImage.TYPE_INT_ARGB);
         }
 
         for (int row = 0; row < (texture.getHeight() / tilesizeY); row++) {
             for (int column = 0; column < (texture.getWidth() / tilesizeX); column++) {
-                tilemap[count] = new BufferedImage(tilesizeX, tilesizeY, texture.getType());
+                tilemap[count] = new BufferedImage(tilesizeX, tilesizeY, BufferedImage.TYPE_INT_ARGB);
 
                 for (int y = 0; y < tilesizeY; y++) {
                     for (int x = 0; x < tilesizeX; x++) {
@@ -177,6 +180,7 @@ public class ImageLoader {
             finishedTilemap[i] = config.createCompatibleImage(tilemap[i].getWidth(), tilemap[i].getHeight(), Transparency.TRANSLUCENT);
             Graphics g = finishedTilemap[i].getGraphics();
             g.drawImage(tilemap[i], 0, 0, null);
+            g.dispose();
         }
 
         return finishedTilemap;

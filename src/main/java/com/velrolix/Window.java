@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -101,11 +102,11 @@ public class Window extends JFrame implements ChangeListener, ActionListener
 
         setIconImage(ImageLoader.getImage("res/gui/icon.png"));
 
-        try
+        try (InputStream fontStream = ClassLoader.getSystemResourceAsStream("res/font/default.ttf"))
         {
             GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
             // If loading the font fails, the error is logged and startup continues without it.
-            Font font = Font.createFont(Font.TRUETYPE_FONT, ClassLoader.getSystemResourceAsStream("res/font/default.ttf"));
+            Font font = Font.createFont(Font.TRUETYPE_FONT, fontStream);
             ge.registerFont(font);
         }
         catch (FontFormatException ex)

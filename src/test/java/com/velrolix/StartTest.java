@@ -12,6 +12,8 @@ import com.velrolix.menu.StartMenu;
 import com.velrolix.menu.TexturePackMenu;
 
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +38,22 @@ public class StartTest {
             texts.add(b.getText());
         }
         assertEquals(Arrays.asList("Singleplayer", "Multiplayer", "Options", "Texture Pack", "Exit"), texts);
+
+        // Painted through a moved graphics, the menu and its splash are only moved.
+        StartMenu menu = (StartMenu) Ui.screen(pane);
+        BufferedImage plain = new BufferedImage(menu.getWidth(), menu.getHeight(), BufferedImage.TYPE_INT_RGB);
+        BufferedImage moved = new BufferedImage(menu.getWidth() + 40, menu.getHeight() + 30, BufferedImage.TYPE_INT_RGB);
+        Ui.run(() -> {
+            menu.paint(plain.getGraphics());
+            Graphics g = moved.getGraphics();
+            g.translate(40, 30);
+            menu.paint(g);
+        });
+        for (int x = 0; x < plain.getWidth(); x++) {
+            for (int y = 0; y < plain.getHeight(); y++) {
+                assertEquals(plain.getRGB(x, y), moved.getRGB(x + 40, y + 30));
+            }
+        }
 
         SoundRecorder sounds = SoundRecorder.install();
         Object[][] screens = {{"Singleplayer", LoadMapMenu.class}, {"Multiplayer", MultiplayerMenu.class},

@@ -93,12 +93,13 @@ public class StartMenu extends JPanel implements ActionListener {
 		
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		AffineTransform defaultAt = g2d.getTransform();
-        AffineTransform at = new AffineTransform();
-        // The width is measured with the font in effect before the setFont call below.
+        // The rotation is added to the transform in effect, so a moved or scaled graphics keeps it.
+        AffineTransform at = g2d.getTransform();
+        // The width is measured with the splash's own font.
+        g2d.setFont(new Font("Minecraft Regular", Font.PLAIN, 16));
         FontMetrics metrics = g2d.getFontMetrics();
         int width = metrics.stringWidth(splash);
         int height = (int) (Math.cos(20) * width);
-        g2d.setFont(new Font("Minecraft Regular", Font.PLAIN, 16));
         
         // Rotates 25 degrees counter-clockwise about the text anchor, so the splash slants upward
         // from its start point.
@@ -124,10 +125,10 @@ public class StartMenu extends JPanel implements ActionListener {
 	}
 	
 	private void loadRandomSplash() {
-		// The file is read from the class path; only an IOException while reading is caught.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream("res/title/splashes.txt")));
+		// The file is read from the class path and closed; only an IOException while reading is
+		// caught.
 		Vector<String> splashes = new Vector<String>();
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream("res/title/splashes.txt")))) {
 			String line;
 			while((line = reader.readLine()) != null)
 				splashes.add(line);

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 /**
@@ -138,11 +140,13 @@ public class Map {
 	
 	public void save(){
 		File f = new File(".\\"+name+".map");
+		// Written to a temporary file first, which replaces the saved world only once complete.
+		File temp = new File(".\\"+name+".map.tmp");
 		try{
-			if(f.exists())
-				f.delete();
-			if(f.createNewFile()){
-				BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+			if(temp.exists())
+				temp.delete();
+			if(temp.createNewFile()){
+				BufferedWriter writer = new BufferedWriter(new FileWriter(temp));
 				// File format is "width:height", then one line per column. Each value is followed
 				// by ':', and split drops the trailing empty field on load.
 				writer.write(tile.length+":"+tile[0].length+"\n");
@@ -153,10 +157,11 @@ public class Map {
 					writer.write("\n");
 				}
 				writer.close();
+				Files.move(temp.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 		catch(IOException e){
-			
+			e.printStackTrace();
 		}
 	}
 	

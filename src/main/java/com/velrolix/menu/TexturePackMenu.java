@@ -82,12 +82,11 @@ public class TexturePackMenu extends JPanel implements ActionListener {
 		if(e.getActionCommand().equals("Select Texture Pack")) {
 			JFileChooser jfc = new JFileChooser();
 			jfc.setFileFilter(new ImageFilter());
-			// The dialog's return value is not read; the checks on the selected file decide
-			// whether the path changes.
-			jfc.showOpenDialog(this);
+			// Cancel leaves the path as it is.
+			int choice = jfc.showOpenDialog(this);
 			File f = jfc.getSelectedFile();
 			// Only an existing file that is not a folder is accepted.
-			if(f != null && !f.isDirectory() && f.exists()) {
+			if(choice == JFileChooser.APPROVE_OPTION && f != null && !f.isDirectory() && f.exists()) {
 				Window.path = f.getAbsolutePath();
 				System.out.println(Window.path);
 			}

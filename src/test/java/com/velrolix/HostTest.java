@@ -1,6 +1,7 @@
 package com.velrolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velrolix.gui.PaintPanel;
@@ -8,9 +9,11 @@ import com.velrolix.gui.PaintPanel;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 
@@ -96,14 +99,36 @@ public class HostTest {
             assertEquals("Tester left the game", panel.getMsg().getMessage());
             socket.close();
 
-            // A player whose program ends without saying goodbye leaves as well.
+            // Two players joining at once get ids of their own.
             socket = connect(22541);
-            Ui.readUntil(new BufferedReader(new InputStreamReader(socket.getInputStream())), "X");
+            Socket third = connect(22541);
+            BufferedReader secondIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            BufferedReader thirdIn = new BufferedReader(new InputStreamReader(third.getInputStream()));
+            assertNotEquals(Ui.readUntil(secondIn, "I:"), Ui.readUntil(thirdIn, "I:"));
+            Ui.readUntil(thirdIn, "X");
+            third.getOutputStream().write("Third\n".getBytes());
+            Ui.waitFor("the third player", () -> PaintPanel.players.size() == 1);
+            third.close();
+            Ui.waitFor("the third player leaving", () -> PaintPanel.players.isEmpty());
+
+            // A player whose program ends without saying goodbye leaves as well.
+            Ui.readUntil(secondIn, "X");
             socket.getOutputStream().write("Second\n".getBytes());
             Ui.waitFor("the second player", () -> PaintPanel.players.size() == 1);
             socket.close();
             Ui.waitFor("the second player leaving", () -> PaintPanel.players.isEmpty());
             assertEquals("Second left the game", panel.getMsg().getMessage());
+
+            // A second copy hosting on the taken port says so once, not over and over.
+            ByteArrayOutputStream errors = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(errors, true));
+            Container second = Ui.start();
+            Ui.click(second, "Multiplayer");
+            Ui.click(second, "Create Server");
+            Ui.click(second, "World 1");
+            Ui.waitFor("the taken port", () -> errors.toString().contains("BindException"));
+            Thread.sleep(200);
+            assertEquals(1, errors.toString().split("network.Server\\$1.run", -1).length - 1);
         } finally {
             addressService.destroy();
         }

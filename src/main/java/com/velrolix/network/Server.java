@@ -34,26 +34,29 @@ public class Server extends Thread {
 					server = new ServerSocket(22541);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					// The port is taken: there is nothing to accept on.
+					return;
 				}
 
 				while (true) {
 					try {
 						final Socket client = server.accept();
 						client.setSoTimeout(1000 * 10);
+						// Each player takes its id here, one at a time, before its setup thread runs.
+						final int id = Server.this.id++;
 						new Thread() {
 
 							@Override
 							public void run() {
-								sendData(client);
+								sendData(client, id);
 								String name = receiveName(client);
-								sendAddPlayer(name);
+								sendAddPlayer(name, id);
 								clients.add(client);
 								Player temp = new Player(1200, 700, id);
 								temp.setName(name);
 								game.getPaintPanel().getMsg().setMessage(name+" entered the game");
 								PaintPanel.players.add(temp);
 								new ClientThread(client, id).start();
-								id++;
 							}
 
 						}.start();
@@ -77,7 +80,7 @@ public class Server extends Thread {
 		}
 	}
 
-	public void sendData(Socket client) {
+	public void sendData(Socket client, int id) {
 		try {
 			DataOutputStream out = new DataOutputStream(client
 					.getOutputStream());
@@ -116,7 +119,7 @@ public class Server extends Thread {
 		return name;
 	}
 
-	public void sendAddPlayer(String name) {
+	public void sendAddPlayer(String name, int id) {
 		try {
 			for (int i = 0; i < clients.size(); i++) {
 				DataOutputStream out = new DataOutputStream(clients.get(i)

@@ -1,6 +1,7 @@
 package com.velrolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrolix.gui.PaintPanel;
@@ -11,16 +12,22 @@ import com.velrolix.menu.MessageMenu;
 import com.velrolix.menu.StartMenu;
 
 import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -44,7 +51,34 @@ public class JoinTest {
 
     @Test
     public void joiningLoadsTheWorldSharesPlayersAndEditsAndEndsOnLeavingOrLoss() throws Exception {
+        // The address service answers every request with an empty page.
+        ServerSocket addressService = new ServerSocket(80);
+        AtomicInteger answered = new AtomicInteger();
+        Thread service = new Thread(() -> {
+            while (true) {
+                try (Socket request = addressService.accept()) {
+                    BufferedReader headers = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                    while (!headers.readLine().isEmpty()) {
+                    }
+                    request.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    answered.incrementAndGet();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        service.setDaemon(true);
+        service.start();
+
         pane = Ui.start();
+        boolean[] swappedOffTheEventThread = {false};
+        ContainerListener swaps = new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                swappedOffTheEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+            }
+        };
+        pane.addContainerListener(swaps);
         Ui.click(pane, "Multiplayer");
         Ui.click(pane, "Connect to Server");
         connect("Nobody");
@@ -52,9 +86,17 @@ public class JoinTest {
         Ui.click(pane, "Back");
         assertTrue(Ui.screen(pane) instanceof ConnectMenu);
 
+        // A server that closes the connection before the whole world is sent.
         ServerSocket server = new ServerSocket(22541);
-        connect("ABCDEFGHIJKLMNOPQRST");
+        connect("Cut");
         Socket client = server.accept();
+        client.getOutputStream().write("start:100:60\n2:0:0\n".getBytes());
+        client.close();
+        waitForMessage("Could not establish Connection");
+        Ui.click(pane, "Back");
+
+        connect("ABCDEFGHIJKLMNOPQRST");
+        client = server.accept();
         client.setSoTimeout(5000);
         assertTrue(Ui.screen(pane) instanceof LoadMenu);
         BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
@@ -71,6 +113,11 @@ public class JoinTest {
 
         Ui.waitFor("the game", () -> Ui.screen(pane) instanceof PaintPanel);
         PaintPanel panel = (PaintPanel) Ui.screen(pane);
+        assertFalse(swappedOffTheEventThread[0]);
+        pane.removeContainerListener(swaps);
+        Ui.waitFor("the empty address", () -> answered.get() >= 3);
+        Thread.sleep(200);
+        Ui.run(() -> panel.paint(new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics()));
         assertEquals(100, panel.getMap().getWidth());
         assertEquals(2, panel.getMap().getTile(50, 33));
         assertEquals("Server", PaintPanel.players.get(0).getName());
@@ -107,5 +154,6 @@ public class JoinTest {
         waitForMessage("Connection Lost");
         Ui.click(pane, "Back");
         assertTrue(Ui.screen(pane) instanceof ConnectMenu);
+        addressService.close();
     }
 }

@@ -123,7 +123,7 @@ public class PaintPanel extends JPanel {
 
         address = "";
         // address stays empty until this background request returns its first line. A failed
-        // request leaves it empty.
+        // request, or an empty answer, leaves it empty.
         new Thread() {
 
             @Override
@@ -131,9 +131,12 @@ public class PaintPanel extends JPanel {
                 try {
 
                     URL whatismyip = new URL("http://www.whatismyip.org/");
-                    BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-
-                    address = in.readLine();
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()))) {
+                        String line = in.readLine();
+                        if (line != null) {
+                            address = line;
+                        }
+                    }
                 } catch (Exception e) {
                 }
             }

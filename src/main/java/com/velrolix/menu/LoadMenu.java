@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Connecting screen. The bar is hidden while value is -1, until start()'s thread sets it to 0.
@@ -86,20 +87,28 @@ public class LoadMenu extends JPanel{
 				}
 				Game.client.receiveMap(game.getPlayer(), temp);
 				// Game.connected is read after receiveMap returns. On failure a MessageMenu
-				// replaces this screen.
+				// replaces this screen. Screens are swapped on the event dispatch thread.
 				if(Game.connected){
 					Game.client.start();
 					game.initGame();
 					game.start();
-					contentPane.removeAll();
-					contentPane.add(paintPanel);
-					contentPane.validate();
-					paintPanel.requestFocus();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							contentPane.removeAll();
+							contentPane.add(paintPanel);
+							contentPane.validate();
+							paintPanel.requestFocus();
+						}
+					});
 				}else{
-					contentPane.removeAll();
-					contentPane.add(new MessageMenu(contentPane, "Could not establish Connection"));
-					contentPane.validate();
-					contentPane.repaint();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							contentPane.removeAll();
+							contentPane.add(new MessageMenu(contentPane, "Could not establish Connection"));
+							contentPane.validate();
+							contentPane.repaint();
+						}
+					});
 				}
 			}
 		};

@@ -209,6 +209,10 @@ public class Client extends Thread {
 					}
 
 				}
+				// The end of the stream before the end marker: the server has closed the connection.
+				if (msg == null) {
+					throw new IOException("Connection closed");
+				}
 			} catch (Exception e) {
 				Game.connected = false;
 				break;

@@ -148,7 +148,7 @@ public class Game extends Thread
                 {
                     // Only tiles with a positive id that are not in this exclusion list are added
                     // as solid.
-                    if (map.getTile(i, j) > 0 && map.getTile(i, j) != 14 && map.getTile(i, j) != 13 && map.getTile(i, j) != 16 && map.getTile(i, j) != 30 && map.getTile(i, j) != 29)
+                    if (map.getTile(i, j) > 0 && map.getTile(i, j) != Block.YELLOW_FLOWER && map.getTile(i, j) != Block.RED_FLOWER && map.getTile(i, j) != Block.TREE && map.getTile(i, j) != Block.MUSHROOM && map.getTile(i, j) != Block.FLY_AGARIC)
                     {
                         collisionBlocks.add(new Point(i, j));
                     }
@@ -178,7 +178,7 @@ public class Game extends Thread
                 {
                     for (int k = y - 5; k < y + 5; k++)
                     {
-                        if (map.getTile(j, k) > 0 && map.getTile(j, k) != 14 && map.getTile(j, k) != 13 && map.getTile(j, k) != 16 && map.getTile(j, k) != 30 && map.getTile(j, k) != 29)
+                        if (map.getTile(j, k) > 0 && map.getTile(j, k) != Block.YELLOW_FLOWER && map.getTile(j, k) != Block.RED_FLOWER && map.getTile(j, k) != Block.TREE && map.getTile(j, k) != Block.MUSHROOM && map.getTile(j, k) != Block.FLY_AGARIC)
                         {
                             collisionBlocks.add(new Point(j, k));
                         }
@@ -209,7 +209,7 @@ public class Game extends Thread
                 {
                     for (int k = y - 2; k < y + 2; k++)
                     {
-                        if (map.getTile(j, k) > 0 && map.getTile(j, k) != 26 && map.getTile(j, k) != 14 && map.getTile(j, k) != 13 && map.getTile(j, k) != 16 && map.getTile(j, k) != 30 && map.getTile(j, k) != 29 && map.getTile(j, k) != 12 && map.getTile(j, k) != 15 && map.getTile(j, k) != 31)
+                        if (map.getTile(j, k) > 0 && map.getTile(j, k) != Block.LADDER && map.getTile(j, k) != Block.YELLOW_FLOWER && map.getTile(j, k) != Block.RED_FLOWER && map.getTile(j, k) != Block.TREE && map.getTile(j, k) != Block.MUSHROOM && map.getTile(j, k) != Block.FLY_AGARIC && map.getTile(j, k) != Block.COBWEB && map.getTile(j, k) != Block.WATER && map.getTile(j, k) != Block.LAVA)
                         {
                             collisionBlocks.add(new Point(j, k));
                         }

@@ -4,6 +4,7 @@ import com.velrolix.Game;
 import com.velrolix.gui.Inventory;
 import com.velrolix.gui.PointD;
 import com.velrolix.gui.QuickBar;
+import com.velrolix.map.Block;
 import com.velrolix.map.Map;
 
 import java.awt.Point;
@@ -89,8 +90,8 @@ public class Player{
 	}
 
 	/**
-	 * Collision slots: 0 right, 1 left, 2 floor, 3 ceiling, 4 tile 26 (lower body), 5 tile 15, 6
-	 * tile 31, 7 tile 12.
+	 * Collision slots: 0 right, 1 left, 2 floor, 3 ceiling, 4 ladder (lower body), 5 water, 6
+	 * lava, 7 cobweb.
 	 */
 	public void move(double delta, ArrayList<Point> points) {
 		boolean[] collision = checkCollision(delta, points);
@@ -112,7 +113,7 @@ public class Player{
 			speedRate = 0.1;
 		else
 			speedRate = 1.0;
-		// While overlapping tile 26, 15 or 31, up sets vertical speed directly: -100 rising, 100
+		// While overlapping ladder, water or lava, up sets vertical speed directly: -100 rising, 100
 		// sinking, or 0 when blocked.
 		if (up && !collision[3] && (collision[4] || collision[5] || collision[6]))
 			dy = -100;
@@ -224,20 +225,20 @@ public class Player{
 
 			Rectangle collision = new Rectangle(points.get(i).x * 32, points.get(i).y
 					* 32, 32, 32);
-			if (map.getTile(points.get(i).x, points.get(i).y) == 26){
-				// Only the part below the top 50 px counts for tile 26.
+			if (map.getTile(points.get(i).x, points.get(i).y) == Block.LADDER){
+				// Only the part below the top 50 px counts for a ladder.
 				if (collision.intersects(xn, yn + 50, width, height - 50))
 					crashed[4] = true;
 			}
-			else if (map.getTile(points.get(i).x, points.get(i).y) == 31){
+			else if (map.getTile(points.get(i).x, points.get(i).y) == Block.LAVA){
 				if (collision.intersects(xn, yn, width, height))
 					crashed[6] = true;
 			}
-			else if (map.getTile(points.get(i).x, points.get(i).y) == 12){
+			else if (map.getTile(points.get(i).x, points.get(i).y) == Block.COBWEB){
 				if (collision.intersects(xn, yn, width, height))
 					crashed[7] = true;
 			}
-			else if (map.getTile(points.get(i).x, points.get(i).y) == 15){
+			else if (map.getTile(points.get(i).x, points.get(i).y) == Block.WATER){
 				if (collision.intersects(xn, yn, width, height))
 					crashed[5] = true;
 			}

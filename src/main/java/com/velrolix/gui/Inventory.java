@@ -1,5 +1,7 @@
 package com.velrolix.gui;
 
+import com.velrolix.map.Block;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -23,59 +25,59 @@ public class Inventory {
         slots = new Slot[9][5];
 
         // First row
-        slots[0][0] = new Slot(2);
-        slots[1][0] = new Slot(17);
-        slots[2][0] = new Slot(8);
-        slots[3][0] = new Slot(3);
-        slots[4][0] = new Slot(5);
-        slots[5][0] = new Slot(21);
-        slots[6][0] = new Slot(23);
-        slots[7][0] = new Slot(50);
-        slots[8][0] = new Slot(37);
+        slots[0][0] = new Slot(Block.STONE);
+        slots[1][0] = new Slot(Block.COBBLESTONE);
+        slots[2][0] = new Slot(Block.BRICK);
+        slots[3][0] = new Slot(Block.DIRT);
+        slots[4][0] = new Slot(Block.PLANK);
+        slots[5][0] = new Slot(Block.WOOD);
+        slots[6][0] = new Slot(Block.LEAVES);
+        slots[7][0] = new Slot(Block.GLASS);
+        slots[8][0] = new Slot(Block.MOSS_STONE);
 
         // Second row
-        slots[0][1] = new Slot(16);
-        slots[1][1] = new Slot(14);
-        slots[2][1] = new Slot(13);
-        slots[3][1] = new Slot(30);
-        slots[4][1] = new Slot(29);
-        slots[5][1] = new Slot(19);
-        slots[6][1] = new Slot(20);
-        slots[7][1] = new Slot(49);
-        slots[8][1] = new Slot(65);
+        slots[0][1] = new Slot(Block.TREE);
+        slots[1][1] = new Slot(Block.YELLOW_FLOWER);
+        slots[2][1] = new Slot(Block.RED_FLOWER);
+        slots[3][1] = new Slot(Block.MUSHROOM);
+        slots[4][1] = new Slot(Block.FLY_AGARIC);
+        slots[5][1] = new Slot(Block.SAND);
+        slots[6][1] = new Slot(Block.GRAVEL);
+        slots[7][1] = new Slot(Block.SPONGE);
+        slots[8][1] = new Slot(Block.RED_WOOL);
 
         // Third row
-        slots[0][2] = new Slot(66);
-        slots[1][2] = new Slot(67);
-        slots[2][2] = new Slot(68);
-        slots[3][2] = new Slot(69);
-        slots[4][2] = new Slot(70);
-        slots[5][2] = new Slot(71);
-        slots[6][2] = new Slot(72);
-        slots[7][2] = new Slot(73);
-        slots[8][2] = new Slot(74);
+        slots[0][2] = new Slot(Block.ORANGE_WOOL);
+        slots[1][2] = new Slot(Block.YELLOW_WOOL);
+        slots[2][2] = new Slot(Block.LIGHT_GREEN_WOOL);
+        slots[3][2] = new Slot(Block.GREEN_WOOL);
+        slots[4][2] = new Slot(Block.DARK_GREEN_WOOL);
+        slots[5][2] = new Slot(Block.CYAN_WOOL);
+        slots[6][2] = new Slot(Block.LIGHT_BLUE_WOOL);
+        slots[7][2] = new Slot(Block.BLUE_WOOL);
+        slots[8][2] = new Slot(Block.PURPLE_WOOL);
 
         // Fourth row
-        slots[0][3] = new Slot(75);
-        slots[1][3] = new Slot(76);
-        slots[2][3] = new Slot(77);
-        slots[3][3] = new Slot(78);
-        slots[4][3] = new Slot(79);
-        slots[5][3] = new Slot(80);
-        slots[6][3] = new Slot(35);
-        slots[7][3] = new Slot(34);
-        slots[8][3] = new Slot(33);
+        slots[0][3] = new Slot(Block.DARK_PINK_WOOL);
+        slots[1][3] = new Slot(Block.PINK_WOOL);
+        slots[2][3] = new Slot(Block.LIGHT_PINK_WOOL);
+        slots[3][3] = new Slot(Block.DARK_GRAY_WOOL);
+        slots[4][3] = new Slot(Block.GRAY_WOOL);
+        slots[5][3] = new Slot(Block.WHITE_WOOL);
+        slots[6][3] = new Slot(Block.COAL);
+        slots[7][3] = new Slot(Block.IRON_ORE);
+        slots[8][3] = new Slot(Block.GOLD_ORE);
 
         // Fifth row
-        slots[0][4] = new Slot(40);
-        slots[1][4] = new Slot(41);
-        slots[2][4] = new Slot(36);
-        slots[3][4] = new Slot(9);
-        slots[4][4] = new Slot(38);
-        slots[5][4] = new Slot(26);
-        slots[6][4] = new Slot(15);
-        slots[7][4] = new Slot(31);
-        slots[8][4] = new Slot(12);
+        slots[0][4] = new Slot(Block.IRON_BLOCK);
+        slots[1][4] = new Slot(Block.GOLD_BLOCK);
+        slots[2][4] = new Slot(Block.BOOKSHELF);
+        slots[3][4] = new Slot(Block.TNT);
+        slots[4][4] = new Slot(Block.OBSIDIAN);
+        slots[5][4] = new Slot(Block.LADDER);
+        slots[6][4] = new Slot(Block.WATER);
+        slots[7][4] = new Slot(Block.LAVA);
+        slots[8][4] = new Slot(Block.COBWEB);
     }
 
     /**

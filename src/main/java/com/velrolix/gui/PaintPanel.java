@@ -4,6 +4,7 @@ import com.velrolix.Game;
 import com.velrolix.Window;
 import com.velrolix.entities.Particle;
 import com.velrolix.entities.Player;
+import com.velrolix.map.Block;
 import com.velrolix.map.Map;
 
 import java.awt.Color;
@@ -168,11 +169,11 @@ public class PaintPanel extends JPanel {
         // The extra 2 tiles per axis cover the partly visible tiles at each edge.
         for (int i = x; i < x + (getWidth() / 32 + 2); i++) {
             for (int j = y; j < y + (getHeight() / 32 + 2); j++) {
-                // Type 0 is empty. Types 15, 31 and 12 are left for the foreground pass so they
+                // Type 0 is empty. Water, lava and cobweb are left for the foreground pass so they
                 // cover the player and particles.
-                if (map.getTile(i, j) > 0 && map.getTile(i, j) != 15
-                        && map.getTile(i, j) != 31
-                        && map.getTile(i, j) != 12) {
+                if (map.getTile(i, j) > 0 && map.getTile(i, j) != Block.WATER
+                        && map.getTile(i, j) != Block.LAVA
+                        && map.getTile(i, j) != Block.COBWEB) {
                     g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * 32 - xRemainder,
                             (j - y) * 32 - yRemainder, 32, 32, this);
                 }
@@ -249,9 +250,9 @@ public class PaintPanel extends JPanel {
         for (int i = x; i < x + (getWidth() / 32 + 2); i++) {
             for (int j = y; j < y + (getHeight() / 32 + 2); j++) {
                 if (map.getTile(i, j) > 0
-                        && (map.getTile(i, j) == 15
-                        || map.getTile(i, j) == 31 ||
-                        map.getTile(i, j) == 12)) {
+                        && (map.getTile(i, j) == Block.WATER
+                        || map.getTile(i, j) == Block.LAVA ||
+                        map.getTile(i, j) == Block.COBWEB)) {
                     g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * 32 - xRemainder,
                             (j - y) * 32 - yRemainder, 32, 32, this);
                 }

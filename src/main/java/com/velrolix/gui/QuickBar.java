@@ -1,5 +1,7 @@
 package com.velrolix.gui;
 
+import com.velrolix.map.Block;
+
 import java.awt.image.BufferedImage;
 
 /**
@@ -28,16 +30,16 @@ public class QuickBar {
         curSlot = 0;
 
         // Set some blocks in hotbar
-        setSlot(0, new Slot(2));
+        setSlot(0, new Slot(Block.STONE));
         // Same blocks and order as the inventory's first row.
-        setSlot(1, new Slot(17));
-        setSlot(2, new Slot(8));
-        setSlot(3, new Slot(3));
-        setSlot(4, new Slot(5));
-        setSlot(5, new Slot(21));
-        setSlot(6, new Slot(23));
-        setSlot(7, new Slot(50));
-        setSlot(8, new Slot(37));
+        setSlot(1, new Slot(Block.COBBLESTONE));
+        setSlot(2, new Slot(Block.BRICK));
+        setSlot(3, new Slot(Block.DIRT));
+        setSlot(4, new Slot(Block.PLANK));
+        setSlot(5, new Slot(Block.WOOD));
+        setSlot(6, new Slot(Block.LEAVES));
+        setSlot(7, new Slot(Block.GLASS));
+        setSlot(8, new Slot(Block.MOSS_STONE));
 
         for (int i = 9; i < 9; i++) {
             setSlot(i, new Slot(0));

@@ -64,54 +64,52 @@ public abstract class Block {
 		// Each call replaces the map with a new one.
 		soundAttributes = new HashMap<Integer, String>();
 		
-		// Keys are literals rather than the constants above, so renumbering a constant needs the
-		// matching key changed too. Ids without an entry, such as WATER and LAVA, give null from
-		// get.
-		soundAttributes.put(2, "stone");
-		soundAttributes.put(3, "grass");
-		soundAttributes.put(4, "grass");
-		soundAttributes.put(5, "wood");
-		soundAttributes.put(8, "stone");
-		soundAttributes.put(9, "grass");
-		soundAttributes.put(12, "cloth");
-		soundAttributes.put(13, "grass");
-		soundAttributes.put(14, "grass");
-		soundAttributes.put(16, "grass");
-		soundAttributes.put(17, "stone");
-		soundAttributes.put(18, "stone");
-		soundAttributes.put(19, "sand");
-		soundAttributes.put(20, "gravel");
-		soundAttributes.put(21, "wood");
-		soundAttributes.put(23, "grass");
-		soundAttributes.put(26, "wood");
-		soundAttributes.put(29, "grass");
-		soundAttributes.put(30, "grass");
-		soundAttributes.put(33, "stone");
-		soundAttributes.put(34, "stone");
-		soundAttributes.put(35, "stone");
-		soundAttributes.put(36, "wood");
-		soundAttributes.put(37, "stone");
-		soundAttributes.put(38, "stone");
-		soundAttributes.put(40, "stone");
-		soundAttributes.put(41, "stone");
-		soundAttributes.put(49, "grass");
-		soundAttributes.put(50, "stone");
-		soundAttributes.put(65, "cloth");
-		soundAttributes.put(66, "cloth");
-		soundAttributes.put(67, "cloth");
-		soundAttributes.put(68, "cloth");
-		soundAttributes.put(69, "cloth");
-		soundAttributes.put(70, "cloth");
-		soundAttributes.put(71, "cloth");
-		soundAttributes.put(72, "cloth");
-		soundAttributes.put(73, "cloth");
-		soundAttributes.put(74, "cloth");
-		soundAttributes.put(76, "cloth");
-		soundAttributes.put(77, "cloth");
-		soundAttributes.put(75, "cloth");
-		soundAttributes.put(78, "cloth");
-		soundAttributes.put(79, "cloth");
-		soundAttributes.put(80, "cloth");
+		// Ids without an entry, such as WATER and LAVA, give null from get.
+		soundAttributes.put(Block.STONE, "stone");
+		soundAttributes.put(Block.DIRT, "grass");
+		soundAttributes.put(Block.GRASS, "grass");
+		soundAttributes.put(Block.PLANK, "wood");
+		soundAttributes.put(Block.BRICK, "stone");
+		soundAttributes.put(Block.TNT, "grass");
+		soundAttributes.put(Block.COBWEB, "cloth");
+		soundAttributes.put(Block.RED_FLOWER, "grass");
+		soundAttributes.put(Block.YELLOW_FLOWER, "grass");
+		soundAttributes.put(Block.TREE, "grass");
+		soundAttributes.put(Block.COBBLESTONE, "stone");
+		soundAttributes.put(Block.BEDROCK, "stone");
+		soundAttributes.put(Block.SAND, "sand");
+		soundAttributes.put(Block.GRAVEL, "gravel");
+		soundAttributes.put(Block.WOOD, "wood");
+		soundAttributes.put(Block.LEAVES, "grass");
+		soundAttributes.put(Block.LADDER, "wood");
+		soundAttributes.put(Block.FLY_AGARIC, "grass");
+		soundAttributes.put(Block.MUSHROOM, "grass");
+		soundAttributes.put(Block.GOLD_ORE, "stone");
+		soundAttributes.put(Block.IRON_ORE, "stone");
+		soundAttributes.put(Block.COAL, "stone");
+		soundAttributes.put(Block.BOOKSHELF, "wood");
+		soundAttributes.put(Block.MOSS_STONE, "stone");
+		soundAttributes.put(Block.OBSIDIAN, "stone");
+		soundAttributes.put(Block.IRON_BLOCK, "stone");
+		soundAttributes.put(Block.GOLD_BLOCK, "stone");
+		soundAttributes.put(Block.SPONGE, "grass");
+		soundAttributes.put(Block.GLASS, "stone");
+		soundAttributes.put(Block.RED_WOOL, "cloth");
+		soundAttributes.put(Block.ORANGE_WOOL, "cloth");
+		soundAttributes.put(Block.YELLOW_WOOL, "cloth");
+		soundAttributes.put(Block.LIGHT_GREEN_WOOL, "cloth");
+		soundAttributes.put(Block.GREEN_WOOL, "cloth");
+		soundAttributes.put(Block.DARK_GREEN_WOOL, "cloth");
+		soundAttributes.put(Block.CYAN_WOOL, "cloth");
+		soundAttributes.put(Block.LIGHT_BLUE_WOOL, "cloth");
+		soundAttributes.put(Block.BLUE_WOOL, "cloth");
+		soundAttributes.put(Block.PURPLE_WOOL, "cloth");
+		soundAttributes.put(Block.PINK_WOOL, "cloth");
+		soundAttributes.put(Block.LIGHT_PINK_WOOL, "cloth");
+		soundAttributes.put(Block.DARK_PINK_WOOL, "cloth");
+		soundAttributes.put(Block.DARK_GRAY_WOOL, "cloth");
+		soundAttributes.put(Block.GRAY_WOOL, "cloth");
+		soundAttributes.put(Block.WHITE_WOOL, "cloth");
 	}
 	
 	/**

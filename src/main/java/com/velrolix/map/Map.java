@@ -39,24 +39,24 @@ public class Map {
 		tile = new int[width][height];
 		ArrayList<Point> points = new ArrayList<Point>();
 		int[][][] tree = new int[1][5][6];
-		tree[0][2][5] = 21;
-		tree[0][2][4] = 21;
-		tree[0][2][3] = 21;
-		tree[0][2][2] = 21;
-		tree[0][0][1] = 23;
-		tree[0][0][2] = 23;
-		tree[0][1][0] = 23;
-		tree[0][1][1] = 23;
-		tree[0][1][2] = 23;
-		tree[0][1][3] = 23;
-		tree[0][2][0] = 23;
-		tree[0][2][1] = 23;
-		tree[0][3][0] = 23;
-		tree[0][3][1] = 23;
-		tree[0][3][2] = 23;
-		tree[0][3][3] = 23;
-		tree[0][4][1] = 23;
-		tree[0][4][2] = 23;
+		tree[0][2][5] = Block.WOOD;
+		tree[0][2][4] = Block.WOOD;
+		tree[0][2][3] = Block.WOOD;
+		tree[0][2][2] = Block.WOOD;
+		tree[0][0][1] = Block.LEAVES;
+		tree[0][0][2] = Block.LEAVES;
+		tree[0][1][0] = Block.LEAVES;
+		tree[0][1][1] = Block.LEAVES;
+		tree[0][1][2] = Block.LEAVES;
+		tree[0][1][3] = Block.LEAVES;
+		tree[0][2][0] = Block.LEAVES;
+		tree[0][2][1] = Block.LEAVES;
+		tree[0][3][0] = Block.LEAVES;
+		tree[0][3][1] = Block.LEAVES;
+		tree[0][3][2] = Block.LEAVES;
+		tree[0][3][3] = Block.LEAVES;
+		tree[0][4][1] = Block.LEAVES;
+		tree[0][4][2] = Block.LEAVES;
 		// The compound assignment truncates, so control points land 10 to 19 columns apart at
 		// heights 40 to 59.
 		for(int i = 1; i < width-1; i += Math.random()*10+10){
@@ -74,29 +74,29 @@ public class Map {
 			double step = (double)dy/(double)dx;
 			double cur = points.get(i).y;
 			for(int j = points.get(i).x; j < points.get(i+1).x; j++){
-				tile[j][(int)cur] = 4;
+				tile[j][(int)cur] = Block.GRASS;
 				if((int)(Math.random()*10) == 0 && tile[j][(int)cur-1] == 0){
 					if((int)(Math.random()*2) == 0)
-						tile[j][(int)cur-1] = 13;
+						tile[j][(int)cur-1] = Block.RED_FLOWER;
 					else
-						tile[j][(int)cur-1] = 14;
+						tile[j][(int)cur-1] = Block.YELLOW_FLOWER;
 				}
-				// The band of 3s is 7 to 10 rows deep, with 2s below it down to height-2.
+				// The band of dirt is 7 to 10 rows deep, with stone below it down to height-2.
 				int stone = (int)(Math.random()*4)+7;
 				for(int k = (int)cur+1; k < height-1; k++){
 					if(k < cur+1+stone)
-						tile[j][k] = 3;
+						tile[j][k] = Block.DIRT;
 					else
-						tile[j][k] = 2;
+						tile[j][k] = Block.STONE;
 				}
 				int[][] trees = tree[(int)(Math.random()*tree.length)];
 				if((int)(Math.random()*10) == 0){
 					// Keeps the 5-wide stamp, centred on j, inside the map. Cells already holding
-					// 21 are not overwritten.
+					// wood are not overwritten.
 					if(j > trees.length/2 && j < width-((trees.length/2)+1)){
 					for(int k = 0; k < trees.length; k++)
 						for(int l = 0; l < trees[k].length; l++)
-							if(trees[k][l] > 0 && tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] != 21)
+							if(trees[k][l] > 0 && tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] != Block.WOOD)
 								tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] = trees[k][l];
 					}
 				}
@@ -108,32 +108,32 @@ public class Map {
 		for(int i = 1; i < width-1; i++){
 			for(int j = 72; j < height; j++)
 				if((int)(Math.random()*30) == 0)
-					tile[i][j] = 35;
+					tile[i][j] = Block.COAL;
 		}
 		for(int i = 1; i < width-1; i++){
 			for(int j = 80; j < height; j++)
 				if((int)(Math.random()*50) == 0)
-					tile[i][j] = 34;
+					tile[i][j] = Block.IRON_ORE;
 		}
 		for(int i = 1; i < width-1; i++){
 			for(int j = 110; j < height; j++)
 				if((int)(Math.random()*100) == 0)
-					tile[i][j] = 33;
+					tile[i][j] = Block.GOLD_ORE;
 		}
 		for(int i = 0; i < width; i++){
-			tile[i][0] = 18;
-			tile[i][height-1] = 18;
+			tile[i][0] = Block.BEDROCK;
+			tile[i][height-1] = Block.BEDROCK;
 		}
 		for(int i = 0; i < height; i++){
-			tile[0][i] = 18;
-			tile[width-1][i] = 18;
+			tile[0][i] = Block.BEDROCK;
+			tile[width-1][i] = Block.BEDROCK;
 		}
-		// Rows height-2 to height-4 fill with 18 at 75%, 50% and 25% chance.
+		// Rows height-2 to height-4 fill with bedrock at 75%, 50% and 25% chance.
 		int count = 1;
 		for(int i = height-2; i > height-5; i--){
 			for(int j = 0; j < width; j++)
 				if((int)(Math.random()*100) < 100-(count*25))
-					tile[j][i] = 18;
+					tile[j][i] = Block.BEDROCK;
 			count++;
 		}
 	}
@@ -193,7 +193,7 @@ public class Map {
 		// with size-- keeps i on the next entry.
 		for(int i = 0, size = update.size(); i < size; i++){
 			int block = getTile(update.get(i).x, update.get(i).y);
-			if(getTile(update.get(i).x, update.get(i).y+1) == 0 && (block == 20 || block == 19)){
+			if(getTile(update.get(i).x, update.get(i).y+1) == 0 && (block == Block.GRAVEL || block == Block.SAND)){
 				setTile(block, update.get(i).x, update.get(i).y+1);
 				// Cleared directly first, so the vacated cell spawns no particles here, then through
 				// setTile, so that it is sent as well. Queuing the cell above lets whatever rests
@@ -204,10 +204,10 @@ public class Map {
 				update.remove(i--);
 				size--;
 			}
-			else if(block == 15 || block == 31){
+			else if(block == Block.WATER || block == Block.LAVA){
 				// Water spreads at most every 1.5 s and lava every 5 s. Entries that are not yet
 				// due stay queued.
-				if(block == 15 && System.currentTimeMillis()-lastWaterUpdate > 1500){
+				if(block == Block.WATER && System.currentTimeMillis()-lastWaterUpdate > 1500){
 					water = true;
 					if(getTile(update.get(i).x, update.get(i).y+1) == 0)
 						setTile(block, update.get(i).x, update.get(i).y+1);
@@ -218,7 +218,7 @@ public class Map {
 					update.remove(i--);
 					size--;
 				}
-				else if(block == 31 && System.currentTimeMillis()-lastLavaUpdate > 5000){
+				else if(block == Block.LAVA && System.currentTimeMillis()-lastLavaUpdate > 5000){
 					lava = true;
 					if(getTile(update.get(i).x, update.get(i).y+1) == 0)
 						setTile(block, update.get(i).x, update.get(i).y+1);
@@ -240,7 +240,7 @@ public class Map {
 			lastWaterUpdate = System.currentTimeMillis();
 		if(lava)
 			lastLavaUpdate = System.currentTimeMillis();
-		// Every 30 s the server saves, then tiles of value 4 are re-checked for conversion and
+		// Every 30 s the server saves, then grass tiles are re-checked for conversion and
 		// spread.
 		if(System.currentTimeMillis()-lastUpdate > 30000){
 			lastUpdate = System.currentTimeMillis();
@@ -248,28 +248,28 @@ public class Map {
 				save();
 			for(int i = 0; i < tile.length; i++)
 				for(int j = 0; j < tile[i].length; j++){
-					if(tile[i][j] == 4){
-						if((tile[i][j-1] != 3 && tile[i][j-1] > 0) && getTile(i, j-1) != 14 && getTile(i, j-1) != 13 && getTile(i, j-1) != 16 && getTile(i, j-1) != 30 && getTile(i, j-1) != 29)
-							setTile(3, i, j);
+					if(tile[i][j] == Block.GRASS){
+						if((tile[i][j-1] != Block.DIRT && tile[i][j-1] > 0) && getTile(i, j-1) != Block.YELLOW_FLOWER && getTile(i, j-1) != Block.RED_FLOWER && getTile(i, j-1) != Block.TREE && getTile(i, j-1) != Block.MUSHROOM && getTile(i, j-1) != Block.FLY_AGARIC)
+							setTile(Block.DIRT, i, j);
 						if(i > 0 && j > 0 && i < tile.length-1 && j < tile[i].length-1){
 							int random = 7;
-							if((int)(Math.random()*3) == 0 && tile[i][j-1] == 3 && getTile(i, j-2) <= 0){
-								setTile(4, i, j-1);
-								setTile(3, i, j);
+							if((int)(Math.random()*3) == 0 && tile[i][j-1] == Block.DIRT && getTile(i, j-2) <= 0){
+								setTile(Block.GRASS, i, j-1);
+								setTile(Block.DIRT, i, j);
 							}
-							if((int)(Math.random()*random) == 0 && tile[i+1][j+1] == 3 && getTile(i+1, j) <= 0){
-								setTile(4, i+1, j+1);
+							if((int)(Math.random()*random) == 0 && tile[i+1][j+1] == Block.DIRT && getTile(i+1, j) <= 0){
+								setTile(Block.GRASS, i+1, j+1);
 							}
-							if((int)(Math.random()*random) == 0 && tile[i-1][j+1] == 3 && getTile(i-1, j) <= 0)
-								setTile(4, i-1, j+1);
-							if((int)(Math.random()*random) == 0 && tile[i+1][j] == 3 && getTile(i+1, j-1) <= 0)
-								setTile(4, i+1, j);
-							if((int)(Math.random()*random) == 0 && tile[i-1][j] == 3 && getTile(i-1, j-1) <= 0)
-								setTile(4, i-1, j);
-							if((int)(Math.random()*random) == 0 && tile[i-1][j-1] == 3 && getTile(i-1, j-2) <= 0)
-								setTile(4, i-1, j-1);
-							if((int)(Math.random()*random) == 0 && tile[i+1][j-1] == 3 && getTile(i+1, j-2) <= 0)
-								setTile(4, i+1, j-1);
+							if((int)(Math.random()*random) == 0 && tile[i-1][j+1] == Block.DIRT && getTile(i-1, j) <= 0)
+								setTile(Block.GRASS, i-1, j+1);
+							if((int)(Math.random()*random) == 0 && tile[i+1][j] == Block.DIRT && getTile(i+1, j-1) <= 0)
+								setTile(Block.GRASS, i+1, j);
+							if((int)(Math.random()*random) == 0 && tile[i-1][j] == Block.DIRT && getTile(i-1, j-1) <= 0)
+								setTile(Block.GRASS, i-1, j);
+							if((int)(Math.random()*random) == 0 && tile[i-1][j-1] == Block.DIRT && getTile(i-1, j-2) <= 0)
+								setTile(Block.GRASS, i-1, j-1);
+							if((int)(Math.random()*random) == 0 && tile[i+1][j-1] == Block.DIRT && getTile(i+1, j-2) <= 0)
+								setTile(Block.GRASS, i+1, j-1);
 						}
 					}
 				}
@@ -301,7 +301,7 @@ public class Map {
 					update.add(new Point(x, y-1));
 					update.add(new Point(x, y+1));
 				}
-				if(value == 20 || value == 19 || value == 15 || value == 31)
+				if(value == Block.GRAVEL || value == Block.SAND || value == Block.WATER || value == Block.LAVA)
 					update.add(new Point(x, y));
 			}
 			if(Game.type.equals("Server")){
@@ -331,7 +331,7 @@ public class Map {
 					update.add(new Point(x, y-1));
 					update.add(new Point(x, y+1));
 				}
-				if(value == 20 || value == 19 || value == 15 || value == 31)
+				if(value == Block.GRAVEL || value == Block.SAND || value == Block.WATER || value == Block.LAVA)
 					update.add(new Point(x, y));
 			}
 		}

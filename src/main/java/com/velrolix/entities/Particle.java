@@ -1,5 +1,6 @@
 package com.velrolix.entities;
 
+import com.velrolix.Main;
 import com.velrolix.gui.PaintPanel;
 
 import java.awt.Point;
@@ -85,8 +86,8 @@ public class Particle {
 				
 			double xn = getX();
 			double yn = getY();
-			int width = 8;
-			int height = 8;
+			int width = Main.PARTICLE_WIDTH;
+			int height = Main.PARTICLE_HEIGHT;
 		
 			// Distance is rounded up to whole pixels. Example: dx 50 and delta 16 give 0.8, which
 			// becomes 1, and 2 after the +1 below.
@@ -100,8 +101,8 @@ public class Particle {
 			if(speed_gravity == 0)
 				speed_gravity += 1;
 			
-			Rectangle collision = new Rectangle(points.get(i).x * 32,
-					points.get(i).y * 32, 32, 32);
+			Rectangle collision = new Rectangle(points.get(i).x * Main.TILE_WIDTH,
+					points.get(i).y * Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
 			
 			if (collision.intersects(xn + width, yn, speed_normal, height))
 				crashed[0] = true;

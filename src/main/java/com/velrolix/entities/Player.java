@@ -1,6 +1,7 @@
 package com.velrolix.entities;
 
 import com.velrolix.Game;
+import com.velrolix.Main;
 import com.velrolix.gui.Inventory;
 import com.velrolix.gui.PointD;
 import com.velrolix.gui.QuickBar;
@@ -116,11 +117,11 @@ public class Player{
 		// While overlapping ladder, water or lava, up sets vertical speed directly: -100 rising, 100
 		// sinking, or 0 when blocked.
 		if (up && !collision[3] && (collision[4] || collision[5] || collision[6]))
-			dy = -100;
+			dy = -Main.LADDER_SPEED;
 		if (up && collision[3] && (collision[4] || collision[5] || collision[6]))
 			dy = 0;
 		if (!up && !collision[2] && (collision[4] || collision[5] || collision[6]))
-			dy = 100;
+			dy = Main.LADDER_SPEED;
 		if (!up && collision[2] && (collision[4] || collision[5] || collision[6]))
 			dy = 0;
 		// The local player moves the camera rather than x/y. Example: dx 100, delta 16 and rate
@@ -164,7 +165,7 @@ public class Player{
 		boolean[] crashed = new boolean[4];
 
 		for (int i = 0; i < points.size(); i++) {
-			double speed_normal = (100 * delta) / 1000;
+			double speed_normal = (Main.MOVE_SPEED * delta) / 1000;
 			double speed_gravity = Math.abs((dy * delta) / 1000);
 
 			double xn = getX() + 8;
@@ -183,8 +184,8 @@ public class Player{
 			if (speed_gravity == 0)
 				speed_gravity += 1;
 
-			Rectangle collision = new Rectangle(points.get(i).x * 32, points.get(i).y
-					* 32, 32, 32);
+			Rectangle collision = new Rectangle(points.get(i).x * Main.TILE_WIDTH, points.get(i).y
+					* Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
 
 			if (collision.intersects(xn + width, yn, speed_normal, height - 1))
 				crashed[0] = true;
@@ -205,7 +206,7 @@ public class Player{
 		boolean[] crashed = new boolean[8];
 
 		for (int i = 0; i < points.size(); i++) {
-			double speed_normal = (100 * delta) / 1000;
+			double speed_normal = (Main.MOVE_SPEED * delta) / 1000;
 			double speed_gravity = Math.abs((dy * delta) / 1000);
 
 			double xn = camera.getX() + 8;
@@ -223,8 +224,8 @@ public class Player{
 			if (speed_gravity == 0)
 				speed_gravity += 1;
 
-			Rectangle collision = new Rectangle(points.get(i).x * 32, points.get(i).y
-					* 32, 32, 32);
+			Rectangle collision = new Rectangle(points.get(i).x * Main.TILE_WIDTH, points.get(i).y
+					* Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
 			if (map.getTile(points.get(i).x, points.get(i).y) == Block.LADDER){
 				// Only the part below the top 50 px counts for a ladder.
 				if (collision.intersects(xn, yn + 50, width, height - 50))
@@ -257,7 +258,7 @@ public class Player{
 						crashed[2] = true;
 						// Snaps the top 64 px above the floor tile. dy 0.1 stays positive so the
 						// next call still probes and lands.
-						camera.setLocation(camera.getX(), points.get(i).y * 32 - 64);
+						camera.setLocation(camera.getX(), points.get(i).y * Main.TILE_HEIGHT - 64);
 						if (dy >= 0) {
 							dy = 0.1;
 							setJump(false);
@@ -289,12 +290,12 @@ public class Player{
 	private void calcSelectedBlock(Point mouse) {
 		// Converts screen mouse pixels to tile coordinates. Example: offset 100 and mouse 20 give
 		// remainder 4, then (20 + 4) / 32 = 0, plus 100 / 32 = 3, giving 3.
-		int xRemainder = (int) (camera.getX() - getX()) % 32;
-		int yRemainder = (int) (camera.getY() - getY()) % 32;
-		int x = (int) (mouse.getX() + xRemainder) / 32;
-		int y = (int) (mouse.getY() + yRemainder) / 32;
-		x += (int) (camera.getX() - getX()) / 32;
-		y += (int) (camera.getY() - getY()) / 32;
+		int xRemainder = (int) (camera.getX() - getX()) % Main.TILE_WIDTH;
+		int yRemainder = (int) (camera.getY() - getY()) % Main.TILE_HEIGHT;
+		int x = (int) (mouse.getX() + xRemainder) / Main.TILE_WIDTH;
+		int y = (int) (mouse.getY() + yRemainder) / Main.TILE_HEIGHT;
+		x += (int) (camera.getX() - getX()) / Main.TILE_WIDTH;
+		y += (int) (camera.getY() - getY()) / Main.TILE_HEIGHT;
 		setSelectedBlock(new Point(x, y));
 	}
 

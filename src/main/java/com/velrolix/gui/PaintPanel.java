@@ -1,6 +1,7 @@
 package com.velrolix.gui;
 
 import com.velrolix.Game;
+import com.velrolix.Main;
 import com.velrolix.Window;
 import com.velrolix.entities.Particle;
 import com.velrolix.entities.Player;
@@ -158,35 +159,35 @@ public class PaintPanel extends JPanel {
         g2d.setFont(font);
 
         // Draw BACKGROUND of the level
-        int x = (int) (camera.getX() - player.getX()) / 32;
+        int x = (int) (camera.getX() - player.getX()) / Main.TILE_WIDTH;
         // The camera offset from the player's screen position, divided by 32, gives the first
         // visible tile. The remainder is the sub-tile shift. An offset of 1210 gives tile 37 and a
         // shift of 26 px. Tiles are drawn at 32 px whatever their source size.
-        int y = (int) (camera.getY() - player.getY()) / 32;
-        int xRemainder = (int) (camera.getX() - player.getX()) % 32;
-        int yRemainder = (int) (camera.getY() - player.getY()) % 32;
+        int y = (int) (camera.getY() - player.getY()) / Main.TILE_HEIGHT;
+        int xRemainder = (int) (camera.getX() - player.getX()) % Main.TILE_WIDTH;
+        int yRemainder = (int) (camera.getY() - player.getY()) % Main.TILE_HEIGHT;
 
         // The extra 2 tiles per axis cover the partly visible tiles at each edge.
-        for (int i = x; i < x + (getWidth() / 32 + 2); i++) {
-            for (int j = y; j < y + (getHeight() / 32 + 2); j++) {
+        for (int i = x; i < x + (getWidth() / Main.TILE_WIDTH + 2); i++) {
+            for (int j = y; j < y + (getHeight() / Main.TILE_HEIGHT + 2); j++) {
                 // Type 0 is empty. Water, lava and cobweb are left for the foreground pass so they
                 // cover the player and particles.
                 if (map.getTile(i, j) > 0 && map.getTile(i, j) != Block.WATER
                         && map.getTile(i, j) != Block.LAVA
                         && map.getTile(i, j) != Block.COBWEB) {
-                    g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * 32 - xRemainder,
-                            (j - y) * 32 - yRemainder, 32, 32, this);
+                    g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * Main.TILE_WIDTH - xRemainder,
+                            (j - y) * Main.TILE_HEIGHT - yRemainder, Main.TILE_WIDTH, Main.TILE_HEIGHT, this);
                 }
             }
         }
 
         // Draw selected block
         if (!player.getInventory().isVisible()) {
-            int posX = (((Point) player.getSelectedBlock()).x - x) * 32 - xRemainder;
-            int posY = (((Point) player.getSelectedBlock()).y - y) * 32 - yRemainder;
+            int posX = (((Point) player.getSelectedBlock()).x - x) * Main.TILE_WIDTH - xRemainder;
+            int posY = (((Point) player.getSelectedBlock()).y - y) * Main.TILE_HEIGHT - yRemainder;
 
             g2d.setColor(new Color(1, 1, 1, 0.25f));
-            g2d.fillRect(posX, posY, 32, 32);
+            g2d.fillRect(posX, posY, Main.TILE_WIDTH, Main.TILE_HEIGHT);
         }
 
         // Draw PLAYER
@@ -240,31 +241,31 @@ public class PaintPanel extends JPanel {
 
                 // Draws a 4x4 patch of the particle's tile at (sx, sy), scaled to 8x8.
                 g2d.drawImage(tilemap[particles.get(i).getType()], particleX, particleY,
-                        particleX + 8, particleY + 8, particles.get(i).getSx(), particles.get(i).getSy(),
+                        particleX + Main.PARTICLE_WIDTH, particleY + Main.PARTICLE_HEIGHT, particles.get(i).getSx(), particles.get(i).getSy(),
                         particles.get(i).getSx() + 4, particles.get(i).getSy() + 4, this);
             } catch (NullPointerException e) {
             }
         }
 
         // Draw FOREGROUND of the level
-        for (int i = x; i < x + (getWidth() / 32 + 2); i++) {
-            for (int j = y; j < y + (getHeight() / 32 + 2); j++) {
+        for (int i = x; i < x + (getWidth() / Main.TILE_WIDTH + 2); i++) {
+            for (int j = y; j < y + (getHeight() / Main.TILE_HEIGHT + 2); j++) {
                 if (map.getTile(i, j) > 0
                         && (map.getTile(i, j) == Block.WATER
                         || map.getTile(i, j) == Block.LAVA ||
                         map.getTile(i, j) == Block.COBWEB)) {
-                    g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * 32 - xRemainder,
-                            (j - y) * 32 - yRemainder, 32, 32, this);
+                    g2d.drawImage(tilemap[map.getTile(i, j)], (i - x) * Main.TILE_WIDTH - xRemainder,
+                            (j - y) * Main.TILE_HEIGHT - yRemainder, Main.TILE_WIDTH, Main.TILE_HEIGHT, this);
                 }
             }
         }
 
         // Draw quickbar
-        int startX = getWidth() / 2 - toolbar.getGui().getWidth() * 2 * 9 / 2;
+        int startX = getWidth() / 2 - toolbar.getGui().getWidth() * 2 * Main.TOOLBAR_SLOTS / 2;
         // Nine cells of the gui image at double size, centered along the bottom edge. A 20 px
         // image gives 40 px cells and a 360 px bar.
         int startY = getHeight() - toolbar.getGui().getHeight() * 2;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Main.TOOLBAR_SLOTS; i++) {
             g2d.drawImage(toolbar.getGui(), startX + i * toolbar.getGui().getWidth() * 2, startY,
                     toolbar.getGui().getWidth() * 2, toolbar.getGui().getHeight() * 2, this);
         }
@@ -280,7 +281,7 @@ public class PaintPanel extends JPanel {
         int dx = toolbar.getGui().getWidth() - 16;
         // Insets each 16 px icon by the difference between the cell image and 16.
         int dy = toolbar.getGui().getHeight() - 16;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Main.TOOLBAR_SLOTS; i++) {
             if (toolbar.getSlot(i).getType() > 0) {
                 toolbar.getSlot(i).draw(g2d, new Point(startX + i * toolbar.getGui().getWidth() * 2 + dx, startY + dy));
             }

@@ -1,5 +1,6 @@
 package com.velrolix.gui;
 
+import com.velrolix.Main;
 import com.velrolix.map.Block;
 
 import java.awt.image.BufferedImage;
@@ -26,7 +27,7 @@ public class QuickBar {
         this.guiSelected = ImageLoader.getImage("res/gui/gui_selected.png");
 
         // Create toolbar
-        slot = new Slot[9];
+        slot = new Slot[Main.TOOLBAR_SLOTS];
         curSlot = 0;
 
         // Set some blocks in hotbar
@@ -41,7 +42,7 @@ public class QuickBar {
         setSlot(7, new Slot(Block.GLASS));
         setSlot(8, new Slot(Block.MOSS_STONE));
 
-        for (int i = 9; i < 9; i++) {
+        for (int i = 9; i < Main.TOOLBAR_SLOTS; i++) {
             setSlot(i, new Slot(0));
         }
     }

@@ -1,5 +1,6 @@
 package com.velrolix.input;
 
+import com.velrolix.Main;
 import com.velrolix.entities.Player;
 import com.velrolix.gui.PaintPanel;
 import com.velrolix.menu.OptionMenu;
@@ -62,15 +63,14 @@ public class KeyInputHandler implements KeyListener {
 				// Only a jump not already in progress sets speed -200, so key auto-repeat cannot
 				// relaunch.
 				if(!player.isJump()) {
-					player.setVerticalSpeed(-200);
+					player.setVerticalSpeed(-Main.GRAVITY);
 					player.setJump(true);
 				}
 			}
 			
 			// if they press 1 through 9 then change the hotbar slot
 			if(e.getKeyChar()>='1' && e.getKeyChar()<='9') {
-				// '1' has code 49, so keys 1 to 9 select slots 0 to 8.
-				player.getToolbar().setCurSlot(e.getKeyChar()-49);
+				player.getToolbar().setCurSlot(e.getKeyChar()-'1');
 			}
 			
 			// if they press respawn then respawn:
@@ -86,8 +86,8 @@ public class KeyInputHandler implements KeyListener {
 			}
 			
 			// if they press escape then stop the game and bring up the pause menu:
-			if(e.getKeyCode()==27) {
-				// Key code 27 is VK_ESCAPE, and the event source must be a PaintPanel.
+			if(e.getKeyCode()==KeyEvent.VK_ESCAPE) {
+				// The event source must be a PaintPanel.
 				PaintPanel panel = (PaintPanel) e.getSource();
 				panel.setPaused(true);
 				PauseMenu pauseMenu = new PauseMenu(panel.getContentPane());

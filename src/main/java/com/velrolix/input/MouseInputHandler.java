@@ -1,5 +1,6 @@
 package com.velrolix.input;
 
+import com.velrolix.Main;
 import com.velrolix.Window;
 import com.velrolix.entities.Player;
 import com.velrolix.gui.PaintPanel;
@@ -38,14 +39,14 @@ public class MouseInputHandler implements MouseListener {
 		// if they aren't in the inventory and the game isn't paused:
 		if(!player.getInventory().isVisible() && !((PaintPanel)e.getSource()).isPaused()) {
 			// convert the clicked screen position into a block position on the map (blocks are 32 pixels)
-			int xRemainder = (int) (player.getCamera().getX() - player.getX()) % 32;
+			int xRemainder = (int) (player.getCamera().getX() - player.getX()) % Main.TILE_WIDTH;
 	        // Screen point to block: add the offset's leftover pixels, divide by 32, then add the
 	        // whole blocks of offset. With offset 70 and click x 10, (10+6)/32 + 2 gives block 2.
-	        int yRemainder = (int) (player.getCamera().getY() - player.getY()) % 32;
-	        int tempX = (e.getX() + xRemainder)/32;
-	        int tempY = (e.getY() + yRemainder)/32;
-	        tempX += (int)(player.getCamera().getX() - player.getX()) / 32;
-	        tempY += (int)(player.getCamera().getY() - player.getY()) / 32;
+	        int yRemainder = (int) (player.getCamera().getY() - player.getY()) % Main.TILE_HEIGHT;
+	        int tempX = (e.getX() + xRemainder)/Main.TILE_WIDTH;
+	        int tempY = (e.getY() + yRemainder)/Main.TILE_HEIGHT;
+	        tempX += (int)(player.getCamera().getX() - player.getX()) / Main.TILE_WIDTH;
+	        tempY += (int)(player.getCamera().getY() - player.getY()) / Main.TILE_HEIGHT;
 	        Point selectedBlock = new Point(tempX, tempY);
 	        
 			// if the mouse button pressed is the left one:
@@ -67,7 +68,7 @@ public class MouseInputHandler implements MouseListener {
 				// The block rectangle spans index times 32 for 32 pixels, in the same space as the
 				// player rectangle.
 				Rectangle playerBounds = new Rectangle((int)player.getCamera().getX(), (int)player.getCamera().getY(), player.getImg()[0].getWidth(), player.getImg()[0].getHeight());
-				Rectangle block = new Rectangle((int)selectedBlock.getX()*32, (int)selectedBlock.getY()*32, 32, 32);
+				Rectangle block = new Rectangle((int)selectedBlock.getX()*Main.TILE_WIDTH, (int)selectedBlock.getY()*Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
 				// if the block selected is empty, water or lava and that block isn't where the player is (ladders may overlap the player),
 				// then change the block at that position to what is on the hotbar
 				if((tile==0 || tile==Block.WATER || tile==Block.LAVA) && (!playerBounds.intersects(block) || slot==Block.LADDER)) {

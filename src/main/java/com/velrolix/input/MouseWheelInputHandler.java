@@ -1,5 +1,6 @@
 package com.velrolix.input;
 
+import com.velrolix.Main;
 import com.velrolix.gui.QuickBar;
 
 import java.awt.event.MouseWheelEvent;
@@ -15,9 +16,9 @@ public class MouseWheelInputHandler implements MouseWheelListener {
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		int moves = e.getWheelRotation();
-		int slot = (toolbar.getCurSlot() + moves) % 9;
+		int slot = (toolbar.getCurSlot() + moves) % Main.TOOLBAR_SLOTS;
 		// Java % keeps the sign, so slot 0 scrolled by -1 gives -1, which wraps to 8.
-		slot = (slot<0) ? (9 - Math.abs(slot)) : slot;
+		slot = (slot<0) ? (Main.TOOLBAR_SLOTS - Math.abs(slot)) : slot;
 		toolbar.setCurSlot(slot);
 	}
 }

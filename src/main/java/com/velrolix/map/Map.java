@@ -1,6 +1,7 @@
 package com.velrolix.map;
 
 import com.velrolix.Game;
+import com.velrolix.Main;
 import com.velrolix.entities.Particle;
 import com.velrolix.gui.PaintPanel;
 
@@ -291,7 +292,7 @@ public class Map {
 				int type = getTile(x, y);
 				// Five particles at the cell centre less 4 px. For x=2 that is 2*32+16-4 = 76.
 				for(int i = 0; i < 5; i++)
-					PaintPanel.particles.add(new Particle(type, x*32+16-4, y*32+16-4));
+					PaintPanel.particles.add(new Particle(type, x*Main.TILE_WIDTH+16-4, y*Main.TILE_HEIGHT+16-4));
 			}
 			tile[x][y] = value;
 			if(!Game.type.equals("Client")){
@@ -321,7 +322,7 @@ public class Map {
 			if(value == 0 && getTile(x, y) > 0){
 				int type = getTile(x, y);
 				for(int i = 0; i < 5; i++)
-					PaintPanel.particles.add(new Particle(type, x*32+16-4, y*32+16-4));
+					PaintPanel.particles.add(new Particle(type, x*Main.TILE_WIDTH+16-4, y*Main.TILE_HEIGHT+16-4));
 			}
 			tile[x][y] = value;
 			if(!Game.type.equals("Client")){

@@ -96,7 +96,7 @@ public class Inventory {
                 }
 
                 // Create rectangle
-                Rectangle temp = new Rectangle(((Point) slots[i][j].getPos()).x, ((Point) slots[i][j].getPos()).y, 32, 32);
+                Rectangle temp = new Rectangle(slots[i][j].getPos().x, slots[i][j].getPos().y, 32, 32);
 
                 // The 32x32 hit box matches the drawn icon. Positions are set on every draw, so they
                 // follow the panel when it is resized. Slots of type 0 cannot be selected.

@@ -183,8 +183,8 @@ public class PaintPanel extends JPanel {
 
         // Draw selected block
         if (!player.getInventory().isVisible()) {
-            int posX = (((Point) player.getSelectedBlock()).x - x) * Main.TILE_WIDTH - xRemainder;
-            int posY = (((Point) player.getSelectedBlock()).y - y) * Main.TILE_HEIGHT - yRemainder;
+            int posX = (player.getSelectedBlock().x - x) * Main.TILE_WIDTH - xRemainder;
+            int posY = (player.getSelectedBlock().y - y) * Main.TILE_HEIGHT - yRemainder;
 
             g2d.setColor(new Color(1, 1, 1, 0.25f));
             g2d.fillRect(posX, posY, Main.TILE_WIDTH, Main.TILE_HEIGHT);

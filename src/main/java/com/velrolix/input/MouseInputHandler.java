@@ -59,23 +59,23 @@ public class MouseInputHandler implements MouseListener {
 					else
 						Window.soundlib.playSound(Block.soundAttributes.get(map.getTile(selectedBlock.x, selectedBlock.y))+((int)(Math.random()*4)+1));
 	                // Tile 0 is empty.
-	                map.setTile(0, (int) selectedBlock.getX(), (int) selectedBlock.getY());
+	                map.setTile(0, selectedBlock.x, selectedBlock.y);
 	            }
 			}
 			else if(e.getButton() == MouseEvent.BUTTON3) {
 				int slot = player.getToolbar().getSlot(player.getToolbar().getCurSlot()).getType();
-				int tile = map.getTile((int)selectedBlock.getX(), (int)selectedBlock.getY());
+				int tile = map.getTile(selectedBlock.x, selectedBlock.y);
 				// The block rectangle spans index times 32 for 32 pixels, in the same space as the
 				// player rectangle.
 				Rectangle playerBounds = new Rectangle((int)player.getCamera().getX(), (int)player.getCamera().getY(), player.getImg()[0].getWidth(), player.getImg()[0].getHeight());
-				Rectangle block = new Rectangle((int)selectedBlock.getX()*Main.TILE_WIDTH, (int)selectedBlock.getY()*Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
+				Rectangle block = new Rectangle(selectedBlock.x*Main.TILE_WIDTH, selectedBlock.y*Main.TILE_HEIGHT, Main.TILE_WIDTH, Main.TILE_HEIGHT);
 				// if the block selected is empty, water or lava and that block isn't where the player is (ladders may overlap the player),
 				// then change the block at that position to what is on the hotbar
 				if((tile==0 || tile==Block.WATER || tile==Block.LAVA) && (!playerBounds.intersects(block) || slot==Block.LADDER)) {
 					// The sound name is the block's prefix plus 1 to 4, since
 					// (int)(Math.random()*4) is 0 to 3.
 					Window.soundlib.playSound(Block.soundAttributes.get(slot)+((int)(Math.random()*4)+1));
-					map.setTile(slot, (int) selectedBlock.getX(), (int) selectedBlock.getY());
+					map.setTile(slot, selectedBlock.x, selectedBlock.y);
 				}
 			}
 		}

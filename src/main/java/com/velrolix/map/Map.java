@@ -72,7 +72,7 @@ public class Map {
 			int dy = points.get(i).y-points.get(i+1).y;
 			// Both differences are taken as this point minus the next, so the signs cancel. From
 			// (1,50) to (15,43), step is 7/-14 = -0.5 per column.
-			double step = (double)dy/(double)dx;
+			double step = (double)dy/dx;
 			double cur = points.get(i).y;
 			for(int j = points.get(i).x; j < points.get(i+1).x; j++){
 				tile[j][(int)cur] = Block.GRASS;

@@ -57,7 +57,7 @@ public class CustomSlider extends JSlider implements MouseListener{
 		g.drawRect(1, 1, getWidth() - 3, getHeight() - 3);
 		// Knob x is value/max times the free track. Example: value 50, width 300, knob 10 gives
 		// 0.5 * 290 = 145.
-		g.drawImage(Window.slider, (int)(((double)getValue()/(double)getMaximum()) * (getWidth() - Window.slider.getWidth())), 0, Window.slider.getWidth(), Window.slider.getHeight(), null);
+		g.drawImage(Window.slider, (int)(((double)getValue()/getMaximum()) * (getWidth() - Window.slider.getWidth())), 0, Window.slider.getWidth(), Window.slider.getHeight(), null);
 		if(selected){
 			g.setColor(new Color(1.0f, 1.0f, 0.2f));
 		}else{
@@ -81,7 +81,7 @@ public class CustomSlider extends JSlider implements MouseListener{
 	public void mousePressed(MouseEvent e) {
 		// Inverse of the knob mapping, centred on the knob. Out-of-range clicks are clamped to
 		// 0..100 by JSlider's model.
-		setValue((int)(((double)(e.getX() - Window.slider.getWidth()/2)/(double)(getWidth() - Window.slider.getWidth())) * getMaximum()));
+		setValue((int)(((double)(e.getX() - Window.slider.getWidth()/2)/(getWidth() - Window.slider.getWidth())) * getMaximum()));
 		Window.soundlib.playSound("click");
 	}
 	@Override

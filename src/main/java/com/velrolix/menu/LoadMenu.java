@@ -70,7 +70,6 @@ public class LoadMenu extends JPanel{
 	}
 	
 	public void start(String ip){
-		final LoadMenu temp = this;
 		// Daemon thread, so a hanging connection does not keep the JVM alive.
 		Thread t = new Thread(){
 			@Override
@@ -81,11 +80,11 @@ public class LoadMenu extends JPanel{
 				setText("Receving Data");
 				// An empty nickname becomes "null". Names over 15 characters are cut to 14; a
 				// 20-character name keeps its first 14.
-				game.getPlayer().setName(temp.getName().equals("") ? "null" : temp.getName());
+				game.getPlayer().setName(LoadMenu.this.getName().equals("") ? "null" : LoadMenu.this.getName());
 				if(game.getPlayer().getName().length() > 15){
 					game.getPlayer().setName(game.getPlayer().getName().substring(0, 14));
 				}
-				Game.client.receiveMap(game.getPlayer(), temp);
+				Game.client.receiveMap(game.getPlayer(), LoadMenu.this);
 				// Game.connected is read after receiveMap returns. On failure a MessageMenu
 				// replaces this screen. Screens are swapped on the event dispatch thread.
 				if(Game.connected){

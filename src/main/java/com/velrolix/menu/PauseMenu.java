@@ -161,7 +161,6 @@ public class PauseMenu extends JPanel implements ActionListener, KeyListener {
 						game.interrupt();
 						Window.soundlib.stopLoopingSound();
 					}
-					game = null;
 					break;
 				}
 			

@@ -93,7 +93,7 @@ public class Server extends Thread {
 				}
 			}
 			out.write(("I:" + id + "\n").getBytes());
-			out.write(("A:"+0+":"+0+":"+0+":"+-1+":"+"Server"+":"+"0"+"\n").getBytes());
+			out.write("A:0:0:0:-1:Server:0\n".getBytes());
 			for (int i = 0; i < PaintPanel.players.size(); i++) {
 				out.write(("A:" + PaintPanel.players.get(i).getX() + ":"
 						+ PaintPanel.players.get(i).getY() + ":"
@@ -101,7 +101,7 @@ public class Server extends Thread {
 						+ PaintPanel.players.get(i).getLastDirection()+":"+ PaintPanel.players.get(i).getName() +":"+ PaintPanel.players.get(i).getId()
 						+ "\n").getBytes());
 			}
-			out.write(("X" + "\n").getBytes());
+			out.write("X\n".getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class Server extends Thread {
 			for (int i = 0; i < clients.size(); i++) {
 				DataOutputStream out = new DataOutputStream(clients.get(i)
 						.getOutputStream());
-				out.write(("A:"+0+":"+0+":"+0+":"+-1+":"+id+":"+name+"\n").getBytes());
+				out.write(("A:0:0:0:-1:"+id+":"+name+"\n").getBytes());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

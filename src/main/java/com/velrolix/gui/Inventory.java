@@ -96,11 +96,11 @@ public class Inventory {
                 }
 
                 // Create rectangle
-                Rectangle temp = new Rectangle(slots[i][j].getPos().x, slots[i][j].getPos().y, 32, 32);
+                Rectangle bounds = new Rectangle(slots[i][j].getPos().x, slots[i][j].getPos().y, 32, 32);
 
                 // The 32x32 hit box matches the drawn icon. Positions are set on every draw, so they
                 // follow the panel when it is resized. Slots of type 0 cannot be selected.
-                if (temp.contains(mouse) && slots[i][j].getType() != 0) {
+                if (bounds.contains(mouse) && slots[i][j].getType() != 0) {
                     this.selectedSlot = new Point(i, j);
                     return true;
                 }

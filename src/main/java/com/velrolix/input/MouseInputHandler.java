@@ -43,11 +43,11 @@ public class MouseInputHandler implements MouseListener {
 	        // Screen point to block: add the offset's leftover pixels, divide by 32, then add the
 	        // whole blocks of offset. With offset 70 and click x 10, (10+6)/32 + 2 gives block 2.
 	        int yRemainder = (int) (player.getCamera().getY() - player.getY()) % Main.TILE_HEIGHT;
-	        int tempX = (e.getX() + xRemainder)/Main.TILE_WIDTH;
-	        int tempY = (e.getY() + yRemainder)/Main.TILE_HEIGHT;
-	        tempX += (int)(player.getCamera().getX() - player.getX()) / Main.TILE_WIDTH;
-	        tempY += (int)(player.getCamera().getY() - player.getY()) / Main.TILE_HEIGHT;
-	        Point selectedBlock = new Point(tempX, tempY);
+	        int blockX = (e.getX() + xRemainder)/Main.TILE_WIDTH;
+	        int blockY = (e.getY() + yRemainder)/Main.TILE_HEIGHT;
+	        blockX += (int)(player.getCamera().getX() - player.getX()) / Main.TILE_WIDTH;
+	        blockY += (int)(player.getCamera().getY() - player.getY()) / Main.TILE_HEIGHT;
+	        Point selectedBlock = new Point(blockX, blockY);
 	        
 			// if the mouse button pressed is the left one:
 			if(e.getButton() == MouseEvent.BUTTON1) {

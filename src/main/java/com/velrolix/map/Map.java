@@ -39,25 +39,25 @@ public class Map {
 		int vgap = 40;
 		tile = new int[width][height];
 		ArrayList<Point> points = new ArrayList<Point>();
-		int[][][] tree = new int[1][5][6];
-		tree[0][2][5] = Block.WOOD;
-		tree[0][2][4] = Block.WOOD;
-		tree[0][2][3] = Block.WOOD;
-		tree[0][2][2] = Block.WOOD;
-		tree[0][0][1] = Block.LEAVES;
-		tree[0][0][2] = Block.LEAVES;
-		tree[0][1][0] = Block.LEAVES;
-		tree[0][1][1] = Block.LEAVES;
-		tree[0][1][2] = Block.LEAVES;
-		tree[0][1][3] = Block.LEAVES;
-		tree[0][2][0] = Block.LEAVES;
-		tree[0][2][1] = Block.LEAVES;
-		tree[0][3][0] = Block.LEAVES;
-		tree[0][3][1] = Block.LEAVES;
-		tree[0][3][2] = Block.LEAVES;
-		tree[0][3][3] = Block.LEAVES;
-		tree[0][4][1] = Block.LEAVES;
-		tree[0][4][2] = Block.LEAVES;
+		int[][][] trees = new int[1][5][6];
+		trees[0][2][5] = Block.WOOD;
+		trees[0][2][4] = Block.WOOD;
+		trees[0][2][3] = Block.WOOD;
+		trees[0][2][2] = Block.WOOD;
+		trees[0][0][1] = Block.LEAVES;
+		trees[0][0][2] = Block.LEAVES;
+		trees[0][1][0] = Block.LEAVES;
+		trees[0][1][1] = Block.LEAVES;
+		trees[0][1][2] = Block.LEAVES;
+		trees[0][1][3] = Block.LEAVES;
+		trees[0][2][0] = Block.LEAVES;
+		trees[0][2][1] = Block.LEAVES;
+		trees[0][3][0] = Block.LEAVES;
+		trees[0][3][1] = Block.LEAVES;
+		trees[0][3][2] = Block.LEAVES;
+		trees[0][3][3] = Block.LEAVES;
+		trees[0][4][1] = Block.LEAVES;
+		trees[0][4][2] = Block.LEAVES;
 		// The compound assignment truncates, so control points land 10 to 19 columns apart at
 		// heights 40 to 59.
 		for(int i = 1; i < width-1; i += Math.random()*10+10){
@@ -83,22 +83,22 @@ public class Map {
 						tile[j][(int)cur-1] = Block.YELLOW_FLOWER;
 				}
 				// The band of dirt is 7 to 10 rows deep, with stone below it down to height-2.
-				int stone = (int)(Math.random()*4)+7;
+				int dirtDepth = (int)(Math.random()*4)+7;
 				for(int k = (int)cur+1; k < height-1; k++){
-					if(k < cur+1+stone)
+					if(k < cur+1+dirtDepth)
 						tile[j][k] = Block.DIRT;
 					else
 						tile[j][k] = Block.STONE;
 				}
-				int[][] trees = tree[(int)(Math.random()*tree.length)];
+				int[][] tree = trees[(int)(Math.random()*trees.length)];
 				if((int)(Math.random()*10) == 0){
 					// Keeps the 5-wide stamp, centred on j, inside the map. Cells already holding
 					// wood are not overwritten.
-					if(j > trees.length/2 && j < width-((trees.length/2)+1)){
-					for(int k = 0; k < trees.length; k++)
-						for(int l = 0; l < trees[k].length; l++)
-							if(trees[k][l] > 0 && tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] != Block.WOOD)
-								tile[j+k-(trees.length/2)][(int)cur-trees[k].length+l] = trees[k][l];
+					if(j > tree.length/2 && j < width-((tree.length/2)+1)){
+					for(int k = 0; k < tree.length; k++)
+						for(int l = 0; l < tree[k].length; l++)
+							if(tree[k][l] > 0 && tile[j+k-(tree.length/2)][(int)cur-tree[k].length+l] != Block.WOOD)
+								tile[j+k-(tree.length/2)][(int)cur-tree[k].length+l] = tree[k][l];
 					}
 				}
 				cur += step;
@@ -253,23 +253,23 @@ public class Map {
 						if((tile[i][j-1] != Block.DIRT && tile[i][j-1] > 0) && getTile(i, j-1) != Block.YELLOW_FLOWER && getTile(i, j-1) != Block.RED_FLOWER && getTile(i, j-1) != Block.TREE && getTile(i, j-1) != Block.MUSHROOM && getTile(i, j-1) != Block.FLY_AGARIC)
 							setTile(Block.DIRT, i, j);
 						if(i > 0 && j > 0 && i < tile.length-1 && j < tile[i].length-1){
-							int random = 7;
+							int odds = 7;
 							if((int)(Math.random()*3) == 0 && tile[i][j-1] == Block.DIRT && getTile(i, j-2) <= 0){
 								setTile(Block.GRASS, i, j-1);
 								setTile(Block.DIRT, i, j);
 							}
-							if((int)(Math.random()*random) == 0 && tile[i+1][j+1] == Block.DIRT && getTile(i+1, j) <= 0){
+							if((int)(Math.random()*odds) == 0 && tile[i+1][j+1] == Block.DIRT && getTile(i+1, j) <= 0){
 								setTile(Block.GRASS, i+1, j+1);
 							}
-							if((int)(Math.random()*random) == 0 && tile[i-1][j+1] == Block.DIRT && getTile(i-1, j) <= 0)
+							if((int)(Math.random()*odds) == 0 && tile[i-1][j+1] == Block.DIRT && getTile(i-1, j) <= 0)
 								setTile(Block.GRASS, i-1, j+1);
-							if((int)(Math.random()*random) == 0 && tile[i+1][j] == Block.DIRT && getTile(i+1, j-1) <= 0)
+							if((int)(Math.random()*odds) == 0 && tile[i+1][j] == Block.DIRT && getTile(i+1, j-1) <= 0)
 								setTile(Block.GRASS, i+1, j);
-							if((int)(Math.random()*random) == 0 && tile[i-1][j] == Block.DIRT && getTile(i-1, j-1) <= 0)
+							if((int)(Math.random()*odds) == 0 && tile[i-1][j] == Block.DIRT && getTile(i-1, j-1) <= 0)
 								setTile(Block.GRASS, i-1, j);
-							if((int)(Math.random()*random) == 0 && tile[i-1][j-1] == Block.DIRT && getTile(i-1, j-2) <= 0)
+							if((int)(Math.random()*odds) == 0 && tile[i-1][j-1] == Block.DIRT && getTile(i-1, j-2) <= 0)
 								setTile(Block.GRASS, i-1, j-1);
-							if((int)(Math.random()*random) == 0 && tile[i+1][j-1] == Block.DIRT && getTile(i+1, j-2) <= 0)
+							if((int)(Math.random()*odds) == 0 && tile[i+1][j-1] == Block.DIRT && getTile(i+1, j-2) <= 0)
 								setTile(Block.GRASS, i+1, j-1);
 						}
 					}

@@ -27,10 +27,8 @@ import javax.swing.JPanel;
 public class LoadMapMenu extends JPanel implements ActionListener{
 	private Container contentPane;
 	private String type;
-	private boolean delete;
+	private boolean deleteArmed;
 	public LoadMapMenu(Container contentPane, String type){
-		// This local button named delete shadows the boolean field. The field stays false until
-		// the Delete button is clicked.
 		CustomButton world[] = new CustomButton[5], delete = new CustomButton("Delete"), back = new CustomButton("Back");
 		JLabel header = new JLabel(type.equals("Offline") ? "Singleplayer":"Multiplayer");
 		
@@ -113,12 +111,12 @@ public class LoadMapMenu extends JPanel implements ActionListener{
 			CustomButton temp = (CustomButton)e.getSource();
 			// Delete arms for exactly one world click and is disarmed whether or not deletion
 			// succeeds. On failure the label is left unchanged.
-			if(delete){
+			if(deleteArmed){
 				File f = new File(".\\World " + temp.getName() + ".map");
 				if(f.delete()){
 					temp.setText("Empty");
 				}
-				delete = false;
+				deleteArmed = false;
 			}else{
 				contentPane.removeAll();
 				PaintPanel paintPanel = new PaintPanel(contentPane, "World " + temp.getName());
@@ -135,7 +133,7 @@ public class LoadMapMenu extends JPanel implements ActionListener{
 			}
 		}
 		if(e.getActionCommand().equals("Delete")){
-			delete = true;
+			deleteArmed = true;
 		}
 		if(e.getActionCommand().equals("Back")){
 			if(type.equals("Offline")){

@@ -197,11 +197,10 @@ public class Map {
 			if(getTile(update.get(i).x, update.get(i).y+1) == 0 && (block == Block.GRAVEL || block == Block.SAND)){
 				setTile(block, update.get(i).x, update.get(i).y+1);
 				// Cleared directly first, so the vacated cell spawns no particles here, then through
-				// setTile, so that it is sent as well. Queuing the cell above lets whatever rests
-				// there fall too.
+				// setTile, so that it is sent as well. setTile queues its neighbours, so whatever rests
+				// on the cell above falls too.
 				tile[update.get(i).x][update.get(i).y] = 0;
 				setTile(0, update.get(i).x, update.get(i).y);
-				update.add(new Point(update.get(i).x, update.get(i).y-1));
 				update.remove(i--);
 				size--;
 			}
